@@ -2287,12 +2287,12 @@ public class Box_View extends View implements SolutionListener{
 			}
 		}
 		for (int jc=0; jc<5; jc++){
-			ST.C0.origin();
-			ST.C0.move(ST.S[is].C[jc].x,ST.S[is].C[jc].y,0);
-			ST.support.add(utils.new_get_nr(0,ST.C0));
-			ST.C0.origin();
-			ST.C0.move(ST.S[is].C[jc].x,ST.S[is].C[jc].y,0);
-			ST.support.add(utils.new_get_nr(0,ST.C0));
+			ST.coPoint.origin();
+			ST.coPoint.move(ST.S[is].C[jc].x,ST.S[is].C[jc].y,0);
+			ST.support.add(utils.new_get_nr(0,ST.coPoint));
+			ST.coPoint.origin();
+			ST.coPoint.move(ST.S[is].C[jc].x,ST.S[is].C[jc].y,0);
+			ST.support.add(utils.new_get_nr(0,ST.coPoint));
 		}
 		return count;
 	}
@@ -2564,7 +2564,7 @@ public class Box_View extends View implements SolutionListener{
 	public void turn_level (){
 		int is;
 		for (int nr0=0; nr0<10; nr0++){
-			Log.d(TAG, "before turn  j "+nr+"  "+ST.CL[nr0].x+"  "+ST.CL[nr0].y+"  "+ST.CL[nr0].z);
+			Log.d(TAG, "before turn  j "+nr+"  "+ST.levelCubes[nr0].x+"  "+ST.levelCubes[nr0].y+"  "+ST.levelCubes[nr0].z);
 		}
 		ST.count_placed_stones(0);
 		ST.prepare_turn_inside_stones();
@@ -2658,7 +2658,7 @@ public class Box_View extends View implements SolutionListener{
 		create_all = true;	
 		found = false;
 		LS.clear();
-		Solver solver = new Solver(ST.count, ST.n, ST, true );
+		Solver solver = new Solver(ST.count, ST.cubeCount, ST, true );
 		ArrayList<Integer> L0 = solver.get_var ();
 		solver.finalize();
 		Log.d(TAG,"solver Variants in shortest : "+L0.size()+" variants");
@@ -2676,7 +2676,7 @@ public class Box_View extends View implements SolutionListener{
 		create_all = true;	
 		found = false;
 		LS.clear();
-		Solver solver = new Solver(ST.count, ST.n, ST, false);
+		Solver solver = new Solver(ST.count, ST.cubeCount, ST, false);
 		solver.addSolutionListener(this);
 		solver.solve( 0,L.n,ST.nst,time0 );
 		solver.finalize();
@@ -2687,12 +2687,12 @@ public class Box_View extends View implements SolutionListener{
 	
 	public void search_shortest (){
 		Log.d(TAG,"search shortest , startet ");
-		Solver solver1 = new Solver(ST.count, ST.n, ST, false );
+		Solver solver1 = new Solver(ST.count, ST.cubeCount, ST, false );
 		// The result of get_shortest is offset by 29 to become a cube number.
 		jcube=solver1.get_shortest ()-29;
-		ST.LV = solver1.get_var ();
+		ST.candidateVariants = solver1.get_var ();
 		solver1.finalize();
-		Log.d(TAG,"search shortest , variants : "+ST.LV.size()+" cube "+jcube);	
+		Log.d(TAG,"search shortest , variants : "+ST.candidateVariants.size()+" cube "+jcube);	
 	 }
 	
 	public void addActionListener(MyActionListener listener) {
@@ -2748,15 +2748,15 @@ public class Box_View extends View implements SolutionListener{
 		Log.d(TAG,"check_variants ");
 		int is=0;
 		 L0.clear();		
-		for (int j=0; j<ST.LV.size(); j++){
-			istone = ST.place_variant(ST.LV.get(j));
+		for (int j=0; j<ST.candidateVariants.size(); j++){
+			istone = ST.place_variant(ST.candidateVariants.get(j));
 			// place_variant returns the stone number + 100 for a variant it rejects. Only accepted
 			// variants go into L0, and every tried stone is sent back.
 			if (istone>=100){
 				ST.S[istone-100].back();
 			}
 			else{
-				L0.add(ST.LV.get(j));
+				L0.add(ST.candidateVariants.get(j));
 				ST.S[istone].back();
 			}
 		}
@@ -2802,7 +2802,7 @@ public class Box_View extends View implements SolutionListener{
 		}
 		for (int j=0; j<5; j++)	{
 			nr=d.VP[j];
-			if (ST.CL[nr].z==0) value++;
+			if (ST.levelCubes[nr].z==0) value++;
 			for (int k=1; k<=6; k++)	{
 				np=ST.get_np(k,nr);
 				if (np_set.contains(np)&&stone_set.contains(np)) value++;

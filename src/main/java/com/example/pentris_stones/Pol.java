@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class Pol implements Serializable {
     P2D[] points = new P2D[4];
+    P2D[] e = points;
 
     /**
      * All four corners are created up front, so none of them is null.

@@ -11,6 +11,7 @@ public class Polygon implements Serializable {
 
     int count;
     P2D [] points = new P2D[4];
+    P2D [] p = points;
     double epsilon;
 
     public Polygon(){

@@ -19,13 +19,13 @@ public class Stone {
     Bitmap bitmap;
     Bitmap c_on,c_off,c_play,c_level,c_inside,c_info,c_field,c_action,t_cube;
     Bitmap cu_x,cu_y,cu_z;
-    int index  = 0 , keyStone = 0, baseLevel = 0 ,last = -1 ,bestCube= -1;
+    int index  = 0 , ks = 0, BL = -1 ,last = -1 ,B= -1;
     public boolean touched = false;
 	public boolean gew;
     public boolean dragged = false , double_flat =false;
     boolean on_ground = false , active = false;
     public boolean placed = false;
-    int m1x,m1y,x,y,rot,istone,jcube,stoneIndex ;
+    int m1x,m1y,x,y,rot,istone,jcube,i ;
 	float dx,dy;
     public Cube[] C = new Cube[5];
     Cube[] spareCubes = new Cube[5];
@@ -55,7 +55,7 @@ public class Stone {
 
     public Stone(Context context, int nr, Bitmap bitmaps[], int w,int h, float dens){
 
-        this.stoneIndex = nr;
+        this.i = nr;
         this.context = context;
         this.bitmaps = bitmaps;
         this.w = w; this.h = h; this.dens = dens;
@@ -76,8 +76,8 @@ public class Stone {
 		border.setStrokeWidth(3); border.setStyle(Paint.Style.STROKE);
         R = new Rect();
 
-    	neighborSet = new HashSet();
-        savedNeighbors = new HashSet();
+    	N = new HashSet();
+        N1 = new HashSet();
     }
 
 
@@ -95,7 +95,7 @@ public class Stone {
      * not set on them as it is in the constructor.
      */
     public void update(int stoneIndex) {
-        this.stoneIndex = stoneIndex;
+        this.i = stoneIndex;
         origin();
         for (int k = 0; k <= 4; k++) {
             C[k] = new Cube(context, stoneIndex , k, bitmaps, w, h, dens);
@@ -103,12 +103,12 @@ public class Stone {
         }
 	}
 
-    HashSet neighborSet , savedNeighbors;
+    HashSet N , N1;
     public void update_neighbors(int n1,int n2,int n3, int nr) {
         HashSet foo = new HashSet();
         foo.add(n1);foo.add(n2);foo.add(n3);foo.add(nr);
         // Values are autoboxed, so removal matches by Integer equality; absent values are ignored.
-        neighborSet.removeAll(foo);
+        N.removeAll(foo);
     }
 
 	public Bitmap getBitmap() {
@@ -129,7 +129,7 @@ public class Stone {
      */
     public void origin() {
         for (int k = 0; k <=4; k++) {
-            C[k].origin(stoneIndex, k);
+            C[k].origin(i, k);
 			O.x = 0;
 			O.y = 0;
 			O.z = 0;

@@ -24,7 +24,7 @@ public class Stones {
 
         dat tvar = new dat();
 
-        tvar = variants.get(variant_nr);
+        tvar = L1.get(variant_nr);
 
         return tvar.istone;
 
@@ -259,6 +259,7 @@ public class Stones {
     myUtils utils=new myUtils();
 
     Stone[]stones=new Stone[29];
+    Stone[]S=stones;
 
     int[] group=new int[]{11,11,11,12,12,12,12,12,12,12,
                           14,15,13,13,13,13,13,13,13,14,
@@ -444,7 +445,7 @@ public class Stones {
     }
 
     ArrayList<Integer>acceptedVariants=new ArrayList<>();
-    ArrayList<dat>variants=new ArrayList<>();
+    ArrayList<dat>L1=new ArrayList<>();
     ArrayList<Integer>NP=new ArrayList<>();
     ArrayList<Integer>candidateVariants=new ArrayList<>();
 
@@ -456,7 +457,7 @@ public class Stones {
 
         long start_time= System.currentTimeMillis();
 
-        variants.clear();
+        L1.clear();
         candidateVariants.clear();
 
         // For every level cube i, every stone 12..28 and every rotation enabled in shapeTable, the
@@ -501,7 +502,7 @@ public class Stones {
 
                         if(!stop) {
 
-                            variants.add(new dat(j, k,
+                            L1.add(new dat(j, k,
                                     stones[j].O.x,
                                     stones[j].O.y,
                                     stones[j].O.z, VP));
@@ -533,7 +534,7 @@ public class Stones {
 
         }
 
-        Log.d(TAG,"EXACT VAR , Variants : "+variants.size());
+        Log.d(TAG,"EXACT VAR , Variants : "+L1.size());
 
         // Trying placements leaves stones moved and turned, so all stones are parked again before
         // returning.
@@ -543,7 +544,7 @@ public class Stones {
 
         Log.d(TAG,"exact var time :  "+(stop_time-start_time));
 
-        return variants;
+        return L1;
 
     }
 
@@ -2551,7 +2552,7 @@ public class Stones {
 
                 // Abfrage über alle Varianten ****************************
 
-                for (int v = 0; v <= (variants.size() - 1); v++) {
+                for (int v = 0; v <= (L1.size() - 1); v++) {
 
                     boolean b = true;
 
@@ -2559,7 +2560,7 @@ public class Stones {
 
                         // This relies on every stored VP entry being 0 or more, which exact_var
                         // guarantees by rejecting placements with -1.
-                        if (!levelCubes[variants.get(v).VP[j]].mark) {
+                        if (!levelCubes[L1.get(v).VP[j]].mark) {
 
                             b = false;
                         }
@@ -2572,13 +2573,13 @@ public class Stones {
 
                         // variant gefunden
 
-                        stones[k].ks = variants.get(v).kstone;
+                        stones[k].ks = L1.get(v).kstone;
 
                         stones[k].v = v;
 
                         var[k]=v;
 
-                        rvar=variants.get(v);
+                        rvar=L1.get(v);
 
                         String s="";
 
@@ -2613,7 +2614,7 @@ public class Stones {
 
         int c=0;
 
-        vv=variants.get(vvv);
+        vv=L1.get(vvv);
 
         int is=vv.istone;
 
@@ -2669,7 +2670,7 @@ public class Stones {
 
         int is,nr,c=0;
 
-        vv=variants.get(vvv);
+        vv=L1.get(vvv);
 
         is=vv.istone;
 
@@ -2973,6 +2974,8 @@ public class Stones {
     boolean blocks=false,error=false,extreme=false;
 
     int v=0;
+    // the solver presets the variants of the stones inside while its stone loop is at t
+    int t=0;
     int[] var=new int[29];
 
     HashSet set_0=new HashSet<>(),
