@@ -1108,6 +1108,12 @@ public class Box_View extends View implements SolutionListener{
 		// G is null when the view was built in portrait, and then only the background is drawn.
 		if (G!=null){
 			G.draw(canvas); 
+			if (draw_level) {
+				L.draw(canvas);
+				LB.draw(canvas);
+			}
+			if (draw_shadow) shadow.draw(canvas);
+			if (play) ST.draw(canvas);
 			canvas.drawText(message, 10*de, 20*de, mess);
 			canvas.drawText(message_2, 10*de, 40*de, mess); 
 			canvas.drawText(message_5, 10*de, (height*80/100)-20*de, border);
