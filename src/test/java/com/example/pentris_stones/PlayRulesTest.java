@@ -1,0 +1,119 @@
+package com.example.pentris_stones;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The rules the play rests on: the shipped data, the drop, the border and the tap-turn.
+ */
+public class PlayRulesTest extends GameTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shippedDataIsWhatTheGameMakes() {
+        Box_View view = start().view;
+        Level level = new Level(view.context, 0, 0, view.bitmaps, view.w0, view.h0, view.de);
+        level.create_doubled_pentomino_stack(8);
+        Stones st = new Stones(view.context, view.bitmaps, view.w0, view.h0, view.de);
+        st.getCubes(level.n, level.C, 0, 10, view.G.C);
+        List<dat> made = st.exact_var();
+        List<dat> shipped = (List<dat>) Level.read_ser_data_from_raw(view.context, "pento_8_variants");
+        assertEquals(made.size(), shipped.size());
+        for (int j = 0; j < made.size(); j++) {
+            assertEquals(made.get(j).istone, shipped.get(j).istone);
+            assertEquals(made.get(j).kstone, shipped.get(j).kstone);
+            assertArrayEquals(made.get(j).VP, shipped.get(j).VP);
+        }
+        for (String name : new String[]{"pento_8_solutions", "pento_8_fil_sols"}) {
+            List<solution_new> solutions = (List<solution_new>) Level.read_ser_data_from_raw(view.context, name);
+            assertTrue(solutions.size() > 500);
+            for (solution_new s : solutions) {
+                boolean[] cube = new boolean[80];
+                boolean[] stone = new boolean[29];
+                int top = 0;
+                for (int j = 0; j < 16; j++) {
+                    dat d = shipped.get(s.solu[j]);
+                    assertFalse(stone[d.istone]);
+                    stone[d.istone] = true;
+                    boolean reaches = false;
+                    for (int c : d.VP) {
+                        assertFalse(cube[c]);
+                        cube[c] = true;
+                        reaches |= level.C[c].z == 3;
+                    }
+                    if (reaches) top++;
+                }
+                if (name.endsWith("fil_sols")) assertEquals(8, top);
+            }
+        }
+    }
+
+    @Test
+    public void releasedStoneDropsUntilItRests() {
+        Box_View view = start().view;
+        Stones st = view.ST;
+        st.S[13].origin();
+        st.S[13].move(6, 0, 0);
+        st.S[12].origin();
+        st.S[12].move(6, -4, 4);
+        drag(view, face(st, 12, 2), 0, -2);
+        assertEquals("on the ground", 0, corner(12, st));
+        st.S[12].move(0, 4, 4);
+        drag(view, face(st, 12, 2), 0, 2);
+        int z = corner(12, st);
+        assertTrue("resting on stone 13", z > 0);
+        assertFalse(st.in_air(false, 12));
+        st.S[12].move(0, 0, -1);
+        assertTrue("one layer lower overlaps", st.no_space(12));
+    }
+
+    static int corner(int is, Stones st) {
+        int z = 99;
+        for (Cube c : st.S[is].C) z = Math.min(z, c.z);
+        return z;
+    }
+
+    @Test
+    public void moveOverTheBorderIsUndoneWithTheErrorSound() {
+        Box_View view = start().view;
+        Stones st = view.ST;
+        st.S[12].origin();
+        st.S[12].move(9, 0, 0);
+        int[][] before = cells(st.S[12].C);
+        ShadowLog.clear();
+        drag(view, face(st, 12, 2), 2, 0);
+        assertEquals(set(before), set(cells(st.S[12].C)));
+        assertTrue(logged("Player action : error"));
+        drag(view, face(st, 12, 2), -2, 0);
+        assertEquals(7, st.S[12].O.x);
+    }
+
+    @Test
+    public void tapTurnsAboutTheTouchedFaceAxisUnlessBlocked() {
+        Box_View view = start().view;
+        Stones st = view.ST;
+        st.S[12].origin();
+        st.S[12].move(5, 0, 0);
+        P3Dint O = st.S[12].O;
+        List<List<Integer>> expected = new ArrayList<>();
+        for (Cube c : st.S[12].C) expected.add(List.of(O.x + O.y - c.y, O.y - O.x + c.x, c.z));
+        tap(view, face(st, 12, 2));
+        assertEquals(new java.util.HashSet<>(expected), set(cells(st.S[12].C)));
+        java.util.Set<List<Integer>> turned = set(cells(st.S[12].C));
+        List<Integer> free = null;
+        for (Cube c : st.S[12].C) {
+            List<Integer> next = List.of(O.x + O.y - c.y, O.y - O.x + c.x, c.z);
+            if (!turned.contains(next)) free = next;
+        }
+        st.S[13].origin();
+        st.S[13].move(free.get(0) - st.S[13].C[0].x, free.get(1) - st.S[13].C[0].y, free.get(2) - st.S[13].C[0].z);
+        assertFalse(st.no_space(12));
+        tap(view, face(st, 12, 2));
+        assertEquals("a blocked turn is undone", turned, set(cells(st.S[12].C)));
+    }
+}
