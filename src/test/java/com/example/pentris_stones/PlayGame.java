@@ -6,14 +6,12 @@ import android.graphics.Canvas;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Host runner, not a test: starts the game under Robolectric and writes what the screen shows to
  * target/pentris_stones.png. Run it with the README's start command.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayGame extends GameTest {
 
     @Test
