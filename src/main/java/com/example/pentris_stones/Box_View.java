@@ -2707,6 +2707,9 @@ public class Box_View extends View implements SolutionListener{
 	 }
 	
 	private void reportAction(int typ) {
+		for (MyActionListener listener : actionListeners) {
+			listener.action_found(typ);
+		}
 	}
 	
 	@Override

@@ -7,18 +7,21 @@ import android.view.MenuItem;
 
 /**
  * The game's start: the view is the whole screen, kept in landscape by the manifest, and the
- * first task is built from the view's own level, pentomino 8, at the view's tasknr.
+ * first task is built from the view's own level, pentomino 8, at the view's tasknr. The menu
+ * brings stones out and reaches help mode; the view reports stones here.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements MyActionListener {
 
     Box_View view;
     int next_stone = 11;
+    int last_stone = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         view = new Box_View(this);
         setContentView(view);
+        view.addActionListener(this);
         view.pento_nr = 8;
         view.prepare_8_blocks_game(view.pento_nr, view.tasknr);
     }
@@ -26,6 +29,11 @@ public class MainActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add("Stone");
+        menu.add("Help");
+        menu.add("Previous");
+        menu.add("Next");
+        menu.add("Choose");
+        menu.add("Back");
         return true;
     }
 
@@ -40,6 +48,16 @@ public class MainActivity extends Activity {
             }
             view.start_stone_placing(next_stone);
         }
+        if (title.equals("Help")) view.switch_help();
+        if (title.equals("Previous")) view.action_variants(-1);
+        if (title.equals("Next")) view.action_variants(1);
+        if (title.equals("Choose")) view.action_variants(0);
+        if (title.equals("Back")) view.exit_help_placing(last_stone);
         return true;
+    }
+
+    @Override
+    public void action_found(int index) {
+        last_stone = index;
     }
 }
