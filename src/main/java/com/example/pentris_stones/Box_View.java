@@ -628,7 +628,7 @@ public class Box_View extends View implements SolutionListener{
 			solutions[nr0]=LS.size();
 		}
 		for (int nr0=0 ;nr0<8; nr0++){
-			Log.d(TAG,"BLOCK "+nr+"   Solutions : "+solutions[nr0]);
+			Log.d(TAG,"BLOCK "+nr0+"   Solutions : "+solutions[nr0]);
 		}
 	}
 	
@@ -1806,6 +1806,7 @@ public class Box_View extends View implements SolutionListener{
 	}
 	
 	public void prepare_big_cube_parts() {
+		L = new Level (context, snr, lnr, bitmaps, w0, h0, de);
 		L.create_two_parts();
 		Log.d(TAG, " prepare_big_cube_parts , L.n "+L.n);
 		draw_level=true;
@@ -2090,6 +2091,7 @@ public class Box_View extends View implements SolutionListener{
 		HashSet stones =new HashSet();
 		L = new Level (context, snr, lnr, bitmaps, w0, h0, de);	
 		L.create_doubled_pentomino_stack(n0);	
+		ST.getCubes(L.n,L.C,0,10,G.C);
 		filename = "pento_"+n0+"_variants" ;
 		ST.L1 = (ArrayList<dat>)Level.read_ser_data_from_raw(context, filename);
 		filename = "pento_"+n0+"_solutions" ;
