@@ -44,6 +44,7 @@ public class Blocks {
 	public void get_data(ArrayList v, Cube[] c) {
 		
 		L1=v;
+		CL=c;
 		
 		for(int i=0; i<8; i++) {
 			B[i].set_variants(L1);

@@ -2576,11 +2576,11 @@ public class Box_View extends View implements SolutionListener{
 		}
 		ST.count_placed_stones(0);
 		ST.prepare_turn_inside_stones();
-		L.origin ();
+		P1 = L.origin ();
 		ST.move_inside_stones(P1);
 		L.turn ();
 		ST.turn_inside_stones();
-		L.move(4);
+		P1 = L.move(4);
 		ST.move_inside_stones(P1);
 		G.getCubes(L.n,L.C);
 		draw_shadow= false;

@@ -24,11 +24,11 @@ public class Level {
     private static final String DNAME = "penta";
 	String filename="";
 	boolean touched = false;
-	public Cube[] C = new Cube[145];
+	public Cube[] C = new Cube[162];
 	
-	public  P3Dint[] P = new P3Dint[145];
+	public  P3Dint[] P = new P3Dint[162];
 	
-	public  Shadow_Cube[] CS = new Shadow_Cube[145];
+	public  Shadow_Cube[] CS = new Shadow_Cube[162];
     P3D O = new P3D();
 	P3Dint Origin = new P3Dint();
     int[][] dp = {
@@ -92,12 +92,12 @@ public class Level {
 		 CC = new Cube(context,0,0,bitmaps,w,h,dens);
 		 CC.field = true;
 		 CC.rot = 3;
-		 for (int j=0;j<145;j++)
+		 for (int j=0;j<162;j++)
 		 {  C[j] = new Cube(context,0,0,bitmaps,w,h,dens);
 			C [j].move(2, 0,0);
 		 }
-		 for (int j=0;j<145;j++) P[j]=new P3Dint();
-		 for (int j=0;j<145;j++) CS[j]=new Shadow_Cube(j,w0,h0,dens);
+		 for (int j=0;j<162;j++) P[j]=new P3Dint();
+		 for (int j=0;j<162;j++) CS[j]=new Shadow_Cube(j,w0,h0,dens);
 		 
         O.x =0;O.y=0;O.z=0;
         utils = new myUtils();
@@ -334,8 +334,8 @@ public class Level {
 	}
 
 	public void prepare_saving() {
-	 // Copies all 145 positions, including cubes beyond n.
-	 for (int j=0;j<145;j++)
+	 // Copies all 162 positions, including cubes beyond n.
+	 for (int j=0;j<162;j++)
 	 {  P[j].x = C [j].x; 
 		P[j].y = C [j].y;
 		P[j].z = C [j].z;
@@ -542,7 +542,7 @@ public class Level {
 	   x0 = 5-b;
 	   y0 = l-5;
        // x and y run -3..3 and z 0..2, giving 7*7*3 = 147 cells minus (0,0,1) and (0,0,2): exactly
-       // 145, the full capacity of C.
+       // 145.
        for (int x=-ur;x<re+1;x++)
        for (int z=0;z<3;z++)
        for (int y=da;y>-li-1;y--)
@@ -642,7 +642,7 @@ public class Level {
     {
         P2D shift = new P2D();
         xmin = 20;ymin = 20;xmax = -20;ymax = -20;
-            for (int j=0;j<n;j++)
+            for (int j=0;j<=n;j++)
              { 
   	        if (C [j].x<xmin) xmin=C [j].x;
   	        if (C [j].x>xmax) xmax=C [j].x;
@@ -651,7 +651,7 @@ public class Level {
 	      }
   	      shift.x =(xmax-xmin)/2;
           shift.y =(ymax-ymin)/2;
-          for (int j=0;j < n;j++) C[j].move(shift.x,shift.y,0);
+          for (int j=0;j <= n;j++) C[j].move(shift.x,shift.y,0);
           return shift;
 	}//End origin()
     public P2D move()
@@ -672,7 +672,7 @@ public class Level {
     {
         P2D shift = new P2D();
     	xmin = 20;ymin = 20;xmax = -20;ymax = -20;
-   	  for (int j=0;j<n;j++)
+   	  for (int j=0;j<=n;j++)
    	   { 	
     	  if (C [j].x>xmax) xmax=C [j].x;
           if (C [j].y<ymin) ymin=C [j].y;
@@ -680,18 +680,18 @@ public class Level {
     	// Same as move(), with the edge at x=d and y=-d.
     	shift.x = d-xmax;
         shift.y = -d-ymin;
-      	  for (int j=0;j<n;j++) 
+      	  for (int j=0;j<=n;j++) 
        		 { C[j].move(shift.x,shift.y,0);
        		 int nr = C [j].x+ 5 + (5-C [j].y) * 12 + C [j].z * 1000;    
 			 }
       	xmin = 20;ymin = 20;xmax = -20;ymax = -20;
 
-       	  for (int j=0;j<n;j++) 
+       	  for (int j=0;j<=n;j++) 
    		 { 	
 			 if (C [j].x<xmin) xmin=C [j].x;
    		 }
        	  // start is the topmost cube in the leftmost column
-       	  for (int j=0;j<n;j++) 
+       	  for (int j=0;j<=n;j++) 
   	      		if (C [j].x == xmin)
   	      		{ if (C [j].y>ymax)
     	               {ymax= C [j].y;
@@ -705,7 +705,7 @@ public class Level {
     public P2D turn()
     {
         P2D P = new P2D();
-		for (int j=0;j<n;j++) C[j].turn(Origin,3);
+		for (int j=0;j<=n;j++) C[j].turn(Origin,3);
  	    return P;
     }// end turn()
     
@@ -717,6 +717,7 @@ public class Level {
            {   Log.d(TAG," save data extern startet : "+filename);
                boolean result = false;
             File root = new File(Environment.getExternalStorageDirectory(), DNAME);
+            root.mkdirs();
 
             // myFile is static, so it keeps the last file saved by any Level.
             myFile = new File(root, filename);
