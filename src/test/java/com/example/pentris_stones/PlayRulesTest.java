@@ -62,20 +62,14 @@ public class PlayRulesTest extends GameTest {
         st.S[12].origin();
         st.S[12].move(6, -4, 4);
         drag(view, face(st, 12, 2), 0, -2);
-        assertEquals("on the ground", 0, corner(12, st));
+        assertEquals("on the ground", 0, TaskTest.corner(cells(st.S[12].C))[2]);
         st.S[12].move(0, 4, 4);
         drag(view, face(st, 12, 2), 0, 2);
-        int z = corner(12, st);
+        int z = TaskTest.corner(cells(st.S[12].C))[2];
         assertTrue("resting on stone 13", z > 0);
         assertFalse(st.in_air(false, 12));
         st.S[12].move(0, 0, -1);
         assertTrue("one layer lower overlaps", st.no_space(12));
-    }
-
-    static int corner(int is, Stones st) {
-        int z = 99;
-        for (Cube c : st.S[is].C) z = Math.min(z, c.z);
-        return z;
     }
 
     @Test
