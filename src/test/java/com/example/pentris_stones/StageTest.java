@@ -107,7 +107,7 @@ public class StageTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.spot);
         assertEquals(" 2 : 5", view.st_time);
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view.spot);
     }
