@@ -66,6 +66,12 @@ public abstract class GameTest {
         touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Sets the stone down in its table pose, shifted by x, y, z. */
+    static void put(Stone s, int x, int y, int z) {
+        s.origin();
+        s.move(x, y, z);
+    }
+
     static double[] centre(Polygon p) {
         double[] q = new double[2];
         for (P2D c : p.points) {

@@ -57,10 +57,8 @@ public class PlayRulesTest extends GameTest {
     public void releasedStoneDropsUntilItRests() {
         Box_View view = start().view;
         Stones st = view.ST;
-        st.S[13].origin();
-        st.S[13].move(6, 0, 0);
-        st.S[12].origin();
-        st.S[12].move(6, -4, 4);
+        put(st.S[13], 6, 0, 0);
+        put(st.S[12], 6, -4, 4);
         drag(view, face(st, 12, 2), 0, -2);
         assertEquals("on the ground", 0, TaskTest.corner(cells(st.S[12].C))[2]);
         st.S[12].move(0, 4, 4);
@@ -76,8 +74,7 @@ public class PlayRulesTest extends GameTest {
     public void moveOverTheBorderIsUndoneWithTheErrorSound() {
         Box_View view = start().view;
         Stones st = view.ST;
-        st.S[12].origin();
-        st.S[12].move(9, 0, 0);
+        put(st.S[12], 9, 0, 0);
         int[][] before = cells(st.S[12].C);
         ShadowLog.clear();
         drag(view, face(st, 12, 2), 2, 0);
@@ -91,8 +88,7 @@ public class PlayRulesTest extends GameTest {
     public void tapTurnsAboutTheTouchedFaceAxisUnlessBlocked() {
         Box_View view = start().view;
         Stones st = view.ST;
-        st.S[12].origin();
-        st.S[12].move(5, 0, 0);
+        put(st.S[12], 5, 0, 0);
         P3Dint O = st.S[12].O;
         List<List<Integer>> expected = new ArrayList<>();
         for (Cube c : st.S[12].C) expected.add(List.of(O.x + O.y - c.y, O.y - O.x + c.x, c.z));

@@ -43,8 +43,7 @@ public class StageTest extends GameTest {
         assertTrue(logged("Player action : success"));
         int is = 12;
         while (st.S[is].B < 0) is++;
-        st.S[is].origin();
-        st.S[is].move(-8, -8, 3);
+        put(st.S[is], -8, -8, 3);
         st.S[st.S[is].B].origin();
         st.S[st.S[is].B].move(-8, 8, 0);
         int z = st.S[is].C[0].z;
@@ -116,8 +115,7 @@ public class StageTest extends GameTest {
     public void cursorMarkedBlockAndDisplayOrigin() {
         Box_View view = start().view;
         Stones st = view.ST;
-        st.S[12].origin();
-        st.S[12].move(4, 4, 0);
+        put(st.S[12], 4, 4, 0);
         P3Dint face = new P3Dint();
         face.x = 12;
         face.y = 0;
