@@ -114,7 +114,7 @@ public class Box_View extends View implements SolutionListener{
 	boolean longClickActive = false;
 	int VIEW_HEIGHT=0, VIEW_WIDTH=0, delta_x=0, delta_y=0;
 	int istone =0, is=0, i0=0, jv_0=0, jv_final=0, jvs=-1, old_var=-1; 
-	int loop_step=0, lstone=-1;
+	int loop_step=1, lstone=-1;
 	int tstone=-1, i_old=-1, n_in=0, old_jcube=-1;
 	int c=0, c0=0, cj=0, id=0, jcube=-1, j_first=0, min=0, sec=0, status=0, hint=0, dg=0;
 	int spot_loop=0, sent_loop=0, calculating_loop=0;
@@ -2538,7 +2538,7 @@ public class Box_View extends View implements SolutionListener{
 		draw_shadow= false;
 		ST.back();
 		reportAction(-1);
-		// Advances by loop_step, which starts at 0, before a fresh Stones and Level are built for
+		// Advances by loop_step, which starts at 1, before a fresh Stones and Level are built for
 		// the next task.
 		tasknr=tasknr+loop_step;
 		Log.d(TAG," task_finished : tasknr increased to "+tasknr);

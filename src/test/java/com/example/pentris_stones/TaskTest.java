@@ -105,18 +105,25 @@ public class TaskTest extends GameTest {
     public void solvedTaskLeadsToTheNext() {
         Box_View view = start().view;
         Stones first = view.ST;
+        int solved = view.tasknr;
+        Set<List<Object>> layout = new HashSet<>();
         for (int is = 12; is < 29; is++) {
-            if (first.S[is].B > -1) putInPlace(view, is);
+            if (first.S[is].B > -1) {
+                layout.add(List.of(is, set(target(view, is))));
+                putInPlace(view, is);
+            }
         }
         tap(view, face(first, groundStone(view), 2));
         assertEquals(" YOU SOLVED THE TASK ", ShadowToast.getTextOfLatestToast());
         assertNotSame(first, view.ST);
-        int paired = 0;
+        assertEquals(solved + 1, view.tasknr);
+        Set<List<Object>> next = new HashSet<>();
         for (int is = 12; is < 29; is++) {
-            if (view.ST.S[is].B > -1) paired++;
+            if (view.ST.S[is].B > -1) next.add(List.of(is, set(target(view, is))));
             assertFalse(view.ST.inside(is));
         }
-        assertEquals(16, paired);
+        assertEquals(16, next.size());
+        assertNotEquals("another task, not the solved one again", layout, next);
         assertEquals(79, view.L.n);
     }
 }
