@@ -16,8 +16,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class HelpTest extends GameTest {
 
-    /** A point on the top of a level cube of block b that no other level cube covers. */
-    static double[] levelCube(Level level, int b) {
+    /**
+     * A point on the top of a level cube of block b that no other level cube covers and that lies
+     * over a ground cube, as help mode takes a press's cube from the ground.
+     */
+    static double[] levelCube(Box_View view, int b) {
+        Level level = view.L;
         for (int j = 0; j <= level.n; j++) {
             if (level.C[j].bl_nr != b) continue;
             double[] q = centre(level.C[j].p[2]);
@@ -31,7 +35,9 @@ public class HelpTest extends GameTest {
                     winner = k;
                 }
             }
-            if (winner == j) return q;
+            boolean ground = false;
+            for (int k = 0; k <= view.G.cubeCount; k++) ground |= view.G.C[k].p[2].contains((int) q[0], (int) q[1], 0, 0);
+            if (winner == j && ground) return q;
         }
         return null;
     }
@@ -53,7 +59,7 @@ public class HelpTest extends GameTest {
         menu(activity, "Help");
         assertTrue(view.help);
         assertEquals(" HELP ", view.message_5);
-        tap(view, levelCube(view.L, block));
+        tap(view, levelCube(view, block));
         assertTrue(view.vars.size() > 0);
         assertEquals("block " + block + " vars : " + view.vars.size(), view.message);
         Set<List<Integer>> blockCells = new HashSet<>();

@@ -48,7 +48,10 @@ public class PlayRulesTest extends GameTest {
                     }
                     if (reaches) top++;
                 }
-                if (name.endsWith("fil_sols")) assertEquals(8, top);
+                if (name.endsWith("fil_sols")) {
+                    assertEquals(8, top);
+                    assertFalse("saved tasks hold stones 12..27 only", stone[28]);
+                }
             }
         }
     }

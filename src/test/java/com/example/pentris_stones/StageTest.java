@@ -75,10 +75,6 @@ public class StageTest extends GameTest {
         for (int is = 12; is < 29; is++) {
             if (st.S[is].B > -1) TaskTest.putInPlace(view, is);
         }
-        if (st.S[28].B > -1) {
-            st.S[st.S[28].B].B = -1;
-            st.S[28].B = -1;
-        }
         Task task = new Task(view.save_stones_to_task());
         assertTrue(view.L.save_data_extern(view.context, "task_500", task));
         Task read;
@@ -127,7 +123,7 @@ public class StageTest extends GameTest {
         view.cursor_action_turn(0, face);
         view.cursor_action_turn(1, null);
         assertEquals(st.S[12].C[0].x + 1, view.Cursor.x);
-        double[] q = HelpTest.levelCube(view.L, 3);
+        double[] q = HelpTest.levelCube(view, 3);
         view.mark_block((int) q[0], (int) q[1]);
         assertEquals(3, view.nr);
         for (int jc = 0; jc <= view.L.n; jc++) assertEquals(view.L.C[jc].bl_nr == 3, view.L.C[jc].field);
