@@ -39,6 +39,15 @@ public class TaskTest extends GameTest {
         return -1;
     }
 
+    /** Each paired stone with the cells the level wants it on. */
+    static Set<List<Object>> layout(Box_View view) {
+        Set<List<Object>> layout = new HashSet<>();
+        for (int is = 12; is < 29; is++) {
+            if (view.ST.S[is].B > -1) layout.add(List.of(is, set(target(view, is))));
+        }
+        return layout;
+    }
+
     static void putInPlace(Box_View view, int is) {
         int[][] t = target(view, is);
         for (int j = 0; j < 5; j++) {
@@ -106,24 +115,17 @@ public class TaskTest extends GameTest {
         Box_View view = start().view;
         Stones first = view.ST;
         int solved = view.tasknr;
-        Set<List<Object>> layout = new HashSet<>();
+        Set<List<Object>> layout = layout(view);
         for (int is = 12; is < 29; is++) {
-            if (first.S[is].B > -1) {
-                layout.add(List.of(is, set(target(view, is))));
-                putInPlace(view, is);
-            }
+            if (first.S[is].B > -1) putInPlace(view, is);
         }
         tap(view, face(first, groundStone(view), 2));
         assertEquals(" YOU SOLVED THE TASK ", ShadowToast.getTextOfLatestToast());
         assertNotSame(first, view.ST);
         assertEquals(solved + 1, view.tasknr);
-        Set<List<Object>> next = new HashSet<>();
-        for (int is = 12; is < 29; is++) {
-            if (view.ST.S[is].B > -1) next.add(List.of(is, set(target(view, is))));
-            assertFalse(view.ST.inside(is));
-        }
-        assertEquals(16, next.size());
-        assertNotEquals("another task, not the solved one again", layout, next);
+        for (int is = 12; is < 29; is++) assertFalse(view.ST.inside(is));
+        assertEquals(16, layout(view).size());
+        assertNotEquals("another task, not the solved one again", layout, layout(view));
         assertEquals(79, view.L.n);
     }
 }
