@@ -48,11 +48,17 @@ public class MainActivity extends Activity implements MyActionListener {
             }
             view.start_stone_placing(next_stone);
         }
-        if (title.equals("Help")) view.switch_help();
+        // Help needs a marked block; the variant presses need help mode, and Choose and Back a
+        // variant shown since Help was pressed. Any other press does nothing.
+        if (title.equals("Help") && view.nr > -1) {
+            last_stone = -1;
+            view.switch_help();
+        }
+        if (!view.help) return true;
         if (title.equals("Previous")) view.action_variants(-1);
         if (title.equals("Next")) view.action_variants(1);
-        if (title.equals("Choose")) view.action_variants(0);
-        if (title.equals("Back")) view.exit_help_placing(last_stone);
+        if (title.equals("Choose") && last_stone > -1) view.action_variants(0);
+        if (title.equals("Back") && last_stone > -1) view.exit_help_placing(last_stone);
         return true;
     }
 

@@ -3,6 +3,7 @@ package com.example.pentris_stones;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -88,10 +89,45 @@ public class HelpTest extends GameTest {
         }
     }
 
+    /** Each press leaves help as it was and every stone where it was. */
+    static void pressesChangeNothing(MainActivity activity, String... titles) {
+        Box_View view = activity.view;
+        boolean help = view.help;
+        List<String> before = new ArrayList<>();
+        for (Stone s : view.ST.S) before.add(Arrays.deepToString(cells(s.C)));
+        for (String title : titles) {
+            menu(activity, title);
+            assertEquals(title, help, view.help);
+            List<String> after = new ArrayList<>();
+            for (Stone s : view.ST.S) after.add(Arrays.deepToString(cells(s.C)));
+            assertEquals(title, before, after);
+        }
+    }
+
+    @Test
+    public void menuPressesThatCannotActDoNothing() {
+        MainActivity activity = start();
+        Box_View view = activity.view;
+        pressesChangeNothing(activity, "Help", "Back", "Previous", "Next", "Choose");
+        tap(view, new double[]{1000, 540});
+        pressesChangeNothing(activity, "Next", "Choose", "Back");
+        tap(view, footprint(view));
+        menu(activity, "Help");
+        pressesChangeNothing(activity, "Choose", "Back");
+        menu(activity, "Next");
+        menu(activity, "Help");
+        pressesChangeNothing(activity, "Back");
+        menu(activity, "Help");
+        pressesChangeNothing(activity, "Choose", "Back");
+    }
+
     @Test
     public void nextWithoutACubeAsksForOne() {
         MainActivity activity = start();
-        tap(activity.view, new double[]{1000, 540});
+        tap(activity.view, footprint(activity.view));
+        menu(activity, "Help");
+        menu(activity, "Next");
+        menu(activity, "Back");
         ShadowLog.clear();
         menu(activity, "Next");
         assertEquals("Sorry : select a Cube first.", ShadowToast.getTextOfLatestToast());
