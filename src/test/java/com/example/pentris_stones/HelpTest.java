@@ -93,15 +93,18 @@ public class HelpTest extends GameTest {
     static void pressesChangeNothing(MainActivity activity, String... titles) {
         Box_View view = activity.view;
         boolean help = view.help;
-        List<String> before = new ArrayList<>();
-        for (Stone s : view.ST.S) before.add(Arrays.deepToString(cells(s.C)));
+        String stones = stones(view);
         for (String title : titles) {
             menu(activity, title);
             assertEquals(title, help, view.help);
-            List<String> after = new ArrayList<>();
-            for (Stone s : view.ST.S) after.add(Arrays.deepToString(cells(s.C)));
-            assertEquals(title, before, after);
+            assertEquals(title, stones, stones(view));
         }
+    }
+
+    static String stones(Box_View view) {
+        StringBuilder cells = new StringBuilder();
+        for (Stone s : view.ST.S) cells.append(Arrays.deepToString(cells(s.C)));
+        return cells.toString();
     }
 
     @Test
