@@ -834,8 +834,8 @@ public class Box_View extends View implements SolutionListener{
 				Log.d(TAG, "GAMES start touch, ST.touched : "+ST.touched); 
 				if (!help){
 					jcube=G.handleActionDown(x,y);
-					// Ground cubes 154, 160, 271 and 277 act as buttons. 154 also saves a picture
-					// of the current view.
+					// Ground cubes 154, 160, 271 and 277 act as buttons, 277 once a block is
+					// marked. 154 also saves a picture of the current view.
 					if (jcube==154)	{
 						button=true;
 						message="Button , x "+G.C[jcube].x+" y "+G.C[jcube].y; 
@@ -858,7 +858,7 @@ public class Box_View extends View implements SolutionListener{
 						test_img=false;
 						
 					}
-					if (jcube==277)	{
+					if (jcube==277&&nr>-1)	{
 						play_sound("rotate");
 						button=true;
 						message="Button , x "+G.C[jcube].x+" y "+G.C[jcube].y; 

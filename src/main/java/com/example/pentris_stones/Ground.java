@@ -247,6 +247,7 @@ public class Ground {
                 if ( i == 0 && j == 0){
                     cubes[ cubeCount ].z = -2;
                 }
+                cubes[ cubeCount ].set_polygons();
 
                 cubes[ cubeCount ].lev = false;
                 cubes[ cubeCount ].mark = false;
@@ -337,6 +338,7 @@ public class Ground {
                     cubes[ cubeCount ].x = i;
                     cubes[ cubeCount ].y = j;
                     cubes[ cubeCount ].z = -1;
+                    cubes[ cubeCount ].set_polygons();
                     cubes[cubeCount].field = true;
 
                 }

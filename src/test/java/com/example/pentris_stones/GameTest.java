@@ -81,6 +81,12 @@ public abstract class GameTest {
         return q;
     }
 
+    /** The centre of cube c's top face where it is drawn, found from its cell (density 1). */
+    static double[] top(Cube c) {
+        P2D s = c.tf();
+        return new double[]{s.x, s.y - 16.5};
+    }
+
     /** A screen point where a touch meets face f (0 +x, 1 -y, 2 top) of stone is, or null. */
     static double[] face(Stones st, int is, int f) {
         for (Cube c : st.S[is].C) {

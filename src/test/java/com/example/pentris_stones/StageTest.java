@@ -133,6 +133,23 @@ public class StageTest extends GameTest {
     }
 
     @Test
+    public void groundButton277SetsTheMarkedBlockAside() {
+        Box_View view = start().view;
+        ShadowLog.clear();
+        tap(view, top(view.G.C[277]));
+        assertFalse("no block marked yet", logged("Button 277 pressed"));
+        tap(view, HelpTest.footprint(view));
+        int block = view.nr;
+        tap(view, top(view.G.C[277]));
+        assertTrue(logged("Button 277 pressed , Block " + block + " marked"));
+        assertEquals(block, view.LB.actual_block);
+        for (int jc = 0; jc < 10; jc++) {
+            P3Dint p = view.PB[block][jc];
+            assertArrayEquals(new int[]{p.x - 5, p.y, p.z}, new int[]{view.LB.C[jc].x, view.LB.C[jc].y, view.LB.C[jc].z});
+        }
+    }
+
+    @Test
     public void blocksLayAVariantsStoneOnItsCells() {
         Box_View view = start().view;
         Level level = new Level(view.context, 0, 0, view.bitmaps, view.w0, view.h0, view.de);
