@@ -535,7 +535,7 @@ public class Box_View extends View implements SolutionListener{
 			}
 			Log.d(TAG, " place_variant "+jv_final+" stone "+istone+" , inside  : "+ST.inside(istone)+" jcube : "+jcube);
 			for (int j=0; j<5; j++){
-				pt_nr[j]=L.get_level_pt_number(ST.S[i_old].C[j]); 
+				pt_nr[j]=L.get_level_pt_number(ST.S[istone].C[j]); 
 			}
 		} 
 		if(typ==-1){

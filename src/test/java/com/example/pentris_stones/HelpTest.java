@@ -76,6 +76,9 @@ public class HelpTest extends GameTest {
         menu(activity, "Back");
         assertTrue("parked", view.ST.S[is].C[0].z < 0);
         assertFalse(view.ST.inside(is));
+        tap(view, levelCube(view, block));
+        menu(activity, "Choose");
+        assertTrue("the shown variant is chosen", view.ST.inside(is));
         menu(activity, "Help");
         assertFalse(view.help);
         assertEquals(" PLAY ", view.message_5);
