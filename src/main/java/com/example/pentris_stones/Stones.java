@@ -379,7 +379,7 @@ public class Stones {
         shadowStone=new Stone(context,0,bitmaps,width,height,dens);
 
         coPoint=new Cube(context,0,0,bitmaps,wi,he,d);
-        coPoint=new Cube(context,0,0,bitmaps,wi,he,d);
+        cursorCube=new Cube(context,0,0,bitmaps,wi,he,d);
 
         fieldCube=new Cube(context,0,0,bitmaps,wi,he,d);
 
@@ -795,7 +795,7 @@ public class Stones {
 
             }
 
-            if(nc==10){b=true;}
+            b=nc==10;
 
         }
 

@@ -95,7 +95,10 @@ public class PlayRulesTest extends GameTest {
         P3Dint O = st.S[12].O;
         List<List<Integer>> expected = new ArrayList<>();
         for (Cube c : st.S[12].C) expected.add(List.of(O.x + O.y - c.y, O.y - O.x + c.x, c.z));
-        tap(view, face(st, 12, 2));
+        double[] q = face(st, 12, 2);
+        Cube cursor = st.tf(1, (int) q[0], (int) q[1]);
+        assertArrayEquals("the cursor names the stone and the face", new int[]{12, 3}, new int[]{cursor.istone, cursor.rot});
+        tap(view, q);
         assertEquals(new java.util.HashSet<>(expected), set(cells(st.S[12].C)));
         java.util.Set<List<Integer>> turned = set(cells(st.S[12].C));
         List<Integer> free = null;

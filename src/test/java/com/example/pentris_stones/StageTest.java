@@ -50,6 +50,8 @@ public class StageTest extends GameTest {
         tap(view, new double[]{1000, 540});
         assertEquals("lowered one layer", z - 1, st.S[is].C[0].z);
         assertFalse("no drop in blocks mode", st.in_air(false, is));
+        assertTrue(st.blocks);
+        assertFalse("off the marked areas", st.inside(is));
     }
 
     @Test
