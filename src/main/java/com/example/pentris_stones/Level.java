@@ -284,7 +284,7 @@ public class Level {
         int i = (int)(-33*dens);
 		// Solves (dx,dy) = fx*(dxx,dxy) + fy*(dyx,dyy) for fx, converting a screen delta into grid
 		// steps along the two drawn axes. At density 1 the denominator is 24*11 - 29*(-13) = 641.
-		fx2 = (dy*dyx-dx*dyy)/(dyx*dxy-dxx*dyy);
+		fx2 = (float)(dy*dyx-dx*dyy)/(dyx*dxy-dxx*dyy);
 		// Back-substitution into dy = fx*dxy + fy*dyy.
 		fy2 = (float)-(dxy*fx2-dy)/(dyy);
 		// Moves of at most one cell on both axes are ignored. In that case the anchor is kept, so
@@ -658,7 +658,7 @@ public class Level {
     {
         P2D shift = new P2D();
     	xmin = 20;ymin = 20;xmax = -20;ymax = -20;
-   	  for (int j=0;j<n;j++)
+   	  for (int j=0;j<=n;j++)
         { if (C [j].x>xmax) xmax=C [j].x;
           if (C [j].y<ymin) ymin=C [j].y;
         }

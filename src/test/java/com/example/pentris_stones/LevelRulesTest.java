@@ -75,6 +75,24 @@ public class LevelRulesTest extends GameTest {
         int ymin = 99;
         for (int j = 0; j < 10; j++) ymin = Math.min(ymin, level.C[j].y);
         assertEquals(-7, ymin);
+        cells[9].x = 12;
+        level.create_block_level(cells);
+        level.move();
+        assertEquals("the last cube too ends on x = 4", 4, level.C[9].x);
+    }
+
+    @Test
+    public void markedBlockFollowsADragOfMoreThanOneCell() {
+        Box_View view = start().view;
+        double[] q = HelpTest.footprint(view);
+        tap(view, q);
+        int block = view.nr;
+        int[][] before = cells(view.L.C);
+        drag(view, q, 1, 0);
+        for (int jc = 0; jc <= view.L.n; jc++) {
+            int dx = view.L.C[jc].bl_nr == block ? 1 : 0;
+            assertArrayEquals(new int[]{before[jc][0] + dx, before[jc][1], before[jc][2]}, cells(view.L.C)[jc]);
+        }
     }
 
     @Test
