@@ -2558,12 +2558,15 @@ public class Box_View extends View implements SolutionListener{
 			// Compares references, which matches the string literals passed within this class. Any
 			// other action replays the previous player.
 			if (action=="rotate"){
+				player.release();
 				player = MediaPlayer.create(context, R.raw.rotate);
 			}
 			if (action=="success"){
+				player.release();
 				player = MediaPlayer.create(context, R.raw.success);
 			}
 			if (action=="error") {
+				player.release();
 				player = MediaPlayer.create(context, R.raw.error);
 			}
 			player.start();

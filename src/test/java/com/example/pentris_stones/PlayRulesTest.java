@@ -1,12 +1,16 @@
 package com.example.pentris_stones;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The rules the play rests on: the shipped data, the drop, the border and the tap-turn.
@@ -79,10 +83,12 @@ public class PlayRulesTest extends GameTest {
         Stones st = view.ST;
         put(st.S[12], 9, 0, 0);
         int[][] before = cells(st.S[12].C);
+        MediaPlayer player = view.player;
         ShadowLog.clear();
         drag(view, face(st, 12, 2), 2, 0);
         assertEquals(set(before), set(cells(st.S[12].C)));
         assertTrue(logged("Player action : error"));
+        assertEquals("a replaced player is released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
         drag(view, face(st, 12, 2), -2, 0);
         assertEquals(7, st.S[12].O.x);
     }
