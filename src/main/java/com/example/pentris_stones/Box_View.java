@@ -2101,7 +2101,7 @@ public class Box_View extends View implements SolutionListener{
 			if (n2==0){						
 				solu = LS.get(tasknr).solu;
 				ST.back();
-				for (int j=1 ; j<16 ; j++)	{
+				for (int j=0 ; j<16 ; j++)	{
 					int jv1=solu[j];
 					ST.place_variant(jv1);
 				}
@@ -2270,7 +2270,7 @@ public class Box_View extends View implements SolutionListener{
 	/**
 	 * Scans paired stones and stops at the first one where neither it nor its partner has a cube
 	 * on z == 0. count is reset for every stone, so an unpaired stone also ends the scan with 0.
-	 * The support points are then taken from stone is.
+	 * The support points are then taken from stone is and its partner i0.
 	 */
 	public int check_block_in_air (){
 		int count=0, is=0, i0=0;
@@ -2299,7 +2299,7 @@ public class Box_View extends View implements SolutionListener{
 			ST.coPoint.move(ST.S[is].C[jc].x,ST.S[is].C[jc].y,0);
 			ST.support.add(utils.new_get_nr(0,ST.coPoint));
 			ST.coPoint.origin();
-			ST.coPoint.move(ST.S[is].C[jc].x,ST.S[is].C[jc].y,0);
+			ST.coPoint.move(ST.S[i0].C[jc].x,ST.S[i0].C[jc].y,0);
 			ST.support.add(utils.new_get_nr(0,ST.coPoint));
 		}
 		return count;
@@ -2643,11 +2643,11 @@ public class Box_View extends View implements SolutionListener{
 						P3Dint P0=new P3Dint();
 						// The caller resets spot_loop to 0. The first tick therefore shows the
 						// spot, and the second, about one second later, hides it and cancels the
-						// task.
+						// timer.
 						if (spot_loop==1)
 						{
 							spot=false;
-							timing_task_1.cancel();
+							timing_1.cancel();
 						}
 						create_time_message ();
 						spot_loop++;

@@ -60,12 +60,12 @@ public class Shadow {
 	    minCorner.y = ymin;
 	    maxCorner.y = ymax;
 	    dx = maxCorner.x - minCorner.x + 1;
-	    // dy is negative, so k counts down from the top row. Both loops are inclusive: for x from
-	    // -1 to 1, dx is 3 and j runs 0 to 3.
+	    // dy is negative, so k counts down from the top row. dx and dy count the cells: for x from
+	    // -1 to 1, dx is 3 and j runs 0 to 2.
 	    dy = -(maxCorner.y - minCorner.y + 1);
 	    n++;
-        for (int j = 0; j <= dx; j++)
-          for (int k = 0; k >= dy; k--)
+        for (int j = 0; j < dx; j++)
+          for (int k = 0; k > dy; k--)
 		  {
 			cubes[n].x = minCorner.x + j;
 			cubes[n].y = maxCorner.y + k;
