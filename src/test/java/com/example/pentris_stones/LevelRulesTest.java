@@ -89,9 +89,10 @@ public class LevelRulesTest extends GameTest {
         int block = view.nr;
         int[][] before = cells(view.L.C);
         drag(view, q, 1, 0);
+        int[][] after = cells(view.L.C);
         for (int jc = 0; jc <= view.L.n; jc++) {
             int dx = view.L.C[jc].bl_nr == block ? 1 : 0;
-            assertArrayEquals(new int[]{before[jc][0] + dx, before[jc][1], before[jc][2]}, cells(view.L.C)[jc]);
+            assertArrayEquals(new int[]{before[jc][0] + dx, before[jc][1], before[jc][2]}, after[jc]);
         }
     }
 
