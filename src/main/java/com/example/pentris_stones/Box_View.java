@@ -387,7 +387,7 @@ public class Box_View extends View implements SolutionListener{
 				test = false;
 				L = new Level (context, snr, lnr, bitmaps, w0, h0, de);			
 				L.create_doubled_pentomino_stack(8);
-				ST.getCubes(L.n,L.C,0,10,G.C);		 
+				ST.getCubes(L.n,L.C,0,10,G.cubes);		 
 				Log.d(TAG, "CONSTRUCTOR DONE ");
 				Toast.makeText(getContext(), " Game ready ", Toast.LENGTH_LONG).show();
 				invalidate();
@@ -410,7 +410,7 @@ public class Box_View extends View implements SolutionListener{
 		G.set_drawing_type(6);
 		G.get_data(prepare_data_to_shift_blocks(0));
 		L = new Level (context, snr, lnr, bitmaps, w0, h0, de);			 
-		ST.getCubes(LB.n,LB.C,0,10,G.C);
+		ST.getCubes(LB.n,LB.C,0,10,G.cubes);
 		ST.blocks=true;
 		for (int is=12; is<29; is++) {
 			ST.inside(is);
@@ -427,12 +427,12 @@ public class Box_View extends View implements SolutionListener{
 	public ArrayList prepare_data_to_shift_blocks(int z0){
 		ArrayList P=new ArrayList();
 		for (int is=12; is<29; is++)	{	
-			if (ST.S[is].B>-1){
+			if (ST.stones[is].B>-1){
 				for (int jc=0; jc<5; jc++)	{	
-					if (ST.S[is].C[jc].z==z0){
+					if (ST.stones[is].C[jc].z==z0){
 						P2D P0=new P2D();
-						P0.x=ST.S[is].C[jc].x;
-						P0.y=ST.S[is].C[jc].y;
+						P0.x=ST.stones[is].C[jc].x;
+						P0.y=ST.stones[is].C[jc].y;
 						P.add(P0);
 					}
 				}
@@ -445,7 +445,7 @@ public class Box_View extends View implements SolutionListener{
 		for (int is=12; is<29; is++)	{			
 			for (int jc=0; jc<5; jc++)	{			
 				if (ST.inside(is)) {
-					jcube = L.get_level_pt_number (ST.S[is].C[jc]);
+					jcube = L.get_level_pt_number (ST.stones[is].C[jc]);
 					Log.d(TAG,"report_inside_cubes_to_level ,  stone "+is+" Cube "+jc+" level_pkt_nr "+jcube);
 					L.C[jcube].inside=true;
 				}
@@ -502,7 +502,7 @@ public class Box_View extends View implements SolutionListener{
 		}
 		if(typ==1){
 			for (is=12; is<29; is++){
-				if (ST.S[is].O.z>=0) ST.S[is].placed=true;
+				if (ST.stones[is].O.z>=0) ST.stones[is].placed=true;
 			}
 			// vars must not be empty here.
 			jv = (Integer) vars.get(jv_0);
@@ -510,7 +510,7 @@ public class Box_View extends View implements SolutionListener{
 			ST.get_stone_from_variant(jv);
 			i_old=ST.place_variant(jv);
 			if (i_old>-1&&i_old<29){
-				Log.d(TAG, " var "+jv_0+" of "+vars.size()+" stone "+i_old+" placed "+ST.S[i_old].placed);
+				Log.d(TAG, " var "+jv_0+" of "+vars.size()+" stone "+i_old+" placed "+ST.stones[i_old].placed);
 			}
 			reportAction(i_old);
 			message=" var "+(jv_0+1)+" of "+vars.size()+" stone "+i_old;
@@ -526,27 +526,27 @@ public class Box_View extends View implements SolutionListener{
 		if(typ==0){
 			play_sound("error");
 			istone = ST.place_variant(jv_final);
-			ST.S[istone].gew=false;
-			jcube=L.get_level_pt_number(ST.S[istone].C[0]); 
-			if (ST.S[istone].placed) {
+			ST.stones[istone].gew=false;
+			jcube=L.get_level_pt_number(ST.stones[istone].C[0]); 
+			if (ST.stones[istone].placed) {
 				play_sound("error");
 			}else{
 				play_sound("rotate");
 			}
 			Log.d(TAG, " place_variant "+jv_final+" stone "+istone+" , inside  : "+ST.inside(istone)+" jcube : "+jcube);
 			for (int j=0; j<5; j++){
-				pt_nr[j]=L.get_level_pt_number(ST.S[istone].C[j]); 
+				pt_nr[j]=L.get_level_pt_number(ST.stones[istone].C[j]); 
 			}
 		} 
 		if(typ==-1){
 			for (is=12; is<29; is++){
-				if (ST.S[is].O.z>=0) ST.S[is].placed=true;
+				if (ST.stones[is].O.z>=0) ST.stones[is].placed=true;
 			}
 			if (jv_0>=0){
 				jv = (Integer) vars.get(jv_0);
 				jv_final=jv;
 				i_old=ST.place_variant(jv);
-				Log.d(TAG, " var "+jv_0+" of "+vars.size()+" stone "+i_old+" placed "+ST.S[i_old].placed);
+				Log.d(TAG, " var "+jv_0+" of "+vars.size()+" stone "+i_old+" placed "+ST.stones[i_old].placed);
 				reportAction(i_old);
 				message=" var "+(jv_0+1)+" of "+vars.size()+" stone "+i_old;
 			}
@@ -580,10 +580,10 @@ public class Box_View extends View implements SolutionListener{
 		d1 = new dat();
 		ArrayList vars =new ArrayList();
 		for (is=12; is<29; is++){
-			if(ST.S[is].BL==bl_nr){
+			if(ST.stones[is].BL==bl_nr){
 				st= st+" , "+is;
 				for (jc=0 ; jc<5; jc++){
-					block.add(ST.S[is].VP[jc]);
+					block.add(ST.stones[is].VP[jc]);
 				}
 			}
 		}
@@ -622,7 +622,7 @@ public class Box_View extends View implements SolutionListener{
 			}
 				
 			LB.create_block_level(P0);
-			ST.getCubes(LB.n,LB.C,0,10,G.C);
+			ST.getCubes(LB.n,LB.C,0,10,G.cubes);
 			ST.exact_var();
 			search_all();
 			solutions[nr0]=LS.size();
@@ -636,7 +636,7 @@ public class Box_View extends View implements SolutionListener{
 		for (int block_nr=0; block_nr<8; block_nr++) {
 			for (int is=12; is<28; is++) {
 				// Stone 28 is not included in this loop.
-				if (ST.S[is].B>-1&&ST.S[is].BL==block_nr) {
+				if (ST.stones[is].B>-1&&ST.stones[is].BL==block_nr) {
 					create_block_P3D_Array(block_nr, is);	
 				}
 			}
@@ -648,15 +648,15 @@ public class Box_View extends View implements SolutionListener{
 	 * Row nr of PB holds stone is's cubes in 0..4 and its partner's cubes in 5..9.
 	 */
 	public void create_block_P3D_Array(int nr, int is) {
-		int ib=ST.S[is].B;
+		int ib=ST.stones[is].B;
 		for (int jc=0; jc<5; jc++){
-			PB[nr][jc].x=ST.S[is].C[jc].x;
-			PB[nr][jc].y=ST.S[is].C[jc].y;
-			PB[nr][jc].z=ST.S[is].C[jc].z;
+			PB[nr][jc].x=ST.stones[is].C[jc].x;
+			PB[nr][jc].y=ST.stones[is].C[jc].y;
+			PB[nr][jc].z=ST.stones[is].C[jc].z;
 			int jb=jc+5;
-			PB[nr][jb].x=ST.S[ib].C[jc].x;
-			PB[nr][jb].y=ST.S[ib].C[jc].y;
-			PB[nr][jb].z=ST.S[ib].C[jc].z;
+			PB[nr][jb].x=ST.stones[ib].C[jc].x;
+			PB[nr][jb].y=ST.stones[ib].C[jc].y;
+			PB[nr][jb].z=ST.stones[ib].C[jc].z;
 		}
 	}
 	
@@ -694,17 +694,17 @@ public class Box_View extends View implements SolutionListener{
 		finished = false;
 		draw_level = false;
 		if(is>11){
-			ST.S[is].active=true;
+			ST.stones[is].active=true;
 			ST.old_in = ST.n_in;
-			ST.S[is].origin();
+			ST.stones[is].origin();
 			// The start position depends on whether the scene origin lies beyond the screen size
 			// in both directions.
 			if (w0>width&&h0>height){
-				ST.S[is].move(-4,0,0); 
+				ST.stones[is].move(-4,0,0); 
 			} 
-			else {ST.S[is].move(6,0,0);} 
+			else {ST.stones[is].move(6,0,0);} 
 			// A shadow is prepared only when snr > 0.
-			if(snr>0) draw_shadow=shadow.init(ST.S[is]);
+			if(snr>0) draw_shadow=shadow.init(ST.stones[is]);
 		} 
 		invalidate();
 	}
@@ -755,19 +755,19 @@ public class Box_View extends View implements SolutionListener{
 			message_1="Cursor_action_turn typ "+typ+" : "+Cur.x+" , "+Cur.y+" , "+Cur.z ;
 			switch (rot) {
 				case 1:	
-					x0=ST.S[is].C[js].x + 1;
-					y0=ST.S[is].C[js].y;
-					z0=ST.S[is].C[js].z;
+					x0=ST.stones[is].C[js].x + 1;
+					y0=ST.stones[is].C[js].y;
+					z0=ST.stones[is].C[js].z;
 					break;
 				case 2:		
-					x0=ST.S[is].C[js].x;
-					y0=ST.S[is].C[js].y -1;
-					z0=ST.S[is].C[js].z;
+					x0=ST.stones[is].C[js].x;
+					y0=ST.stones[is].C[js].y -1;
+					z0=ST.stones[is].C[js].z;
 					break;
 				case 3:
-					x0=ST.S[is].C[js].x;
-					y0=ST.S[is].C[js].y;
-					z0=ST.S[is].C[js].z+1;
+					x0=ST.stones[is].C[js].x;
+					y0=ST.stones[is].C[js].y;
+					z0=ST.stones[is].C[js].z+1;
 					break;	
 			}
 			Cursor.origin();
@@ -780,19 +780,19 @@ public class Box_View extends View implements SolutionListener{
 			int rot = P.z;
 			switch (rot) {
 				case 1:	
-					x0=ST.S[is].C[js].x + 1;
-					y0=ST.S[is].C[js].y;
-					z0=ST.S[is].C[js].z;
+					x0=ST.stones[is].C[js].x + 1;
+					y0=ST.stones[is].C[js].y;
+					z0=ST.stones[is].C[js].z;
 					break;
 				case 2:		
-					x0=ST.S[is].C[js].x;
-					y0=ST.S[is].C[js].y -1;
-					z0=ST.S[is].C[js].z;
+					x0=ST.stones[is].C[js].x;
+					y0=ST.stones[is].C[js].y -1;
+					z0=ST.stones[is].C[js].z;
 					break;
 				case 3:
-					x0=ST.S[is].C[js].x;
-					y0=ST.S[is].C[js].y;
-					z0=ST.S[is].C[js].z+1;
+					x0=ST.stones[is].C[js].x;
+					y0=ST.stones[is].C[js].y;
+					z0=ST.stones[is].C[js].z+1;
 					break;	
 			}
 			Cursor.origin();
@@ -824,7 +824,7 @@ public class Box_View extends View implements SolutionListener{
 		P00.y=y;
 		for (int is=12; is<29; is++)	{
 			ST.inside(is);
-			ST.S[is].gew=false;
+			ST.stones[is].gew=false;
 		}
 			P2=ST.handleActionDown(x,y); 
 			if (ST.touched)play_sound("rotate");
@@ -838,7 +838,7 @@ public class Box_View extends View implements SolutionListener{
 					// marked. 154 also saves a picture of the current view.
 					if (jcube==154)	{
 						button=true;
-						message="Button , x "+G.C[jcube].x+" y "+G.C[jcube].y; 
+						message="Button , x "+G.cubes[jcube].x+" y "+G.cubes[jcube].y; 
 						play=false;
 						test=true;
 						invalidate();
@@ -846,13 +846,13 @@ public class Box_View extends View implements SolutionListener{
 					} 
 					if (jcube==160)	{
 						button=true;
-						message="Button , x "+G.C[jcube].x+" y "+G.C[jcube].y; 
+						message="Button , x "+G.cubes[jcube].x+" y "+G.cubes[jcube].y; 
 						play=false;
 					} 
 					if (jcube==271)	{
 						play_sound("rotate");
 						button=true;
-						message="Button , x "+G.C[jcube].x+" y "+G.C[jcube].y; 
+						message="Button , x "+G.cubes[jcube].x+" y "+G.cubes[jcube].y; 
 						play=false;
 						draw_level = true;
 						test_img=false;
@@ -861,7 +861,7 @@ public class Box_View extends View implements SolutionListener{
 					if (jcube==277&&nr>-1)	{
 						play_sound("rotate");
 						button=true;
-						message="Button , x "+G.C[jcube].x+" y "+G.C[jcube].y; 
+						message="Button , x "+G.cubes[jcube].x+" y "+G.cubes[jcube].y; 
 						play=false;
 						draw_level = true;
 						Log.d(TAG,"Button 277 pressed , Block "+nr+" marked");
@@ -873,8 +873,8 @@ public class Box_View extends View implements SolutionListener{
 						LB.actual_block=nr;
 						move_playground=true;
 					}
-					if(jcube>-1&&!button && G.C[jcube].lev) { 
-						message_1 = "DOWN : jcube > -1 && !button && G.C[jcube].lev ";
+					if(jcube>-1&&!button && G.cubes[jcube].lev) { 
+						message_1 = "DOWN : jcube > -1 && !button && G.cubes[jcube].lev ";
 						mark_block=true;
 						int l_pt_nr=L.handleActionDown(x,y);	
 						if (l_pt_nr>-1){	
@@ -908,10 +908,10 @@ public class Box_View extends View implements SolutionListener{
 				// found above.
 				jcube=G.handleActionDown(x,y);
 				if (jcube>-1) { 
-					if(!help&&nr>-1&&G.C[jcube].lev) mark_block = true;
-					Log.d(TAG,"startTouch G.handleActionDown , jcube "+jcube+" , nr : "+nr+" lev "+G.C[jcube].lev+" mark_block : "+mark_block);
+					if(!help&&nr>-1&&G.cubes[jcube].lev) mark_block = true;
+					Log.d(TAG,"startTouch G.handleActionDown , jcube "+jcube+" , nr : "+nr+" lev "+G.cubes[jcube].lev+" mark_block : "+mark_block);
 				}
-				if (jcube>-1&&!button && !help && G.C[jcube].field){
+				if (jcube>-1&&!button && !help && G.cubes[jcube].field){
 					mark_block=false;
 					P0.x=x;
 					P0.y=y;
@@ -943,8 +943,8 @@ public class Box_View extends View implements SolutionListener{
 				play_sound("error");
 				ST.error=false;
 			}
-			ST.S[istone].gew = true; 
-			if (ST.S[istone].dragged) {
+			ST.stones[istone].gew = true; 
+			if (ST.stones[istone].dragged) {
 				drag = true; 
 			}
 			draw_level = false;
@@ -1012,9 +1012,9 @@ public class Box_View extends View implements SolutionListener{
 		if (ST.blocks){
 			ST.blocks=false;
 			for (int is=12; is<29; is++)	{
-				if(ST.S[is].B>-1){
+				if(ST.stones[is].B>-1){
 					if(ST.in_air(false,is)){
-						ST.S[is].move(0,0,-1);
+						ST.stones[is].move(0,0,-1);
 					}	
 				}
 			}
@@ -1042,7 +1042,7 @@ public class Box_View extends View implements SolutionListener{
 				if(ST.touched){ 			
 					int typ = ST.handleActionUp (0);
 					ST.touched=false;
-					ST.S[istone].unmark();
+					ST.stones[istone].unmark();
 					marked=false;
 					// Result codes of handleActionUp: 1 and 6 update state, 2 drops a stone that
 					// ended outside by 20 layers, 3 finishes the task, 4 marks the stone, and 7
@@ -1051,12 +1051,12 @@ public class Box_View extends View implements SolutionListener{
 						case 1: 
 							ST.inside(istone);
 							ST.touched=false;
-							ST.S[istone].unmark();
+							ST.stones[istone].unmark();
 							break;
 						case 2:  
 							ST.inside(istone);
 							if(ST.outside){
-								ST.S[istone].move(0,0,-20);
+								ST.stones[istone].move(0,0,-20);
 								reportAction(istone);
 								play_sound("error");
 							}
@@ -1084,7 +1084,7 @@ public class Box_View extends View implements SolutionListener{
 							Q_spot.y=y;
 							break;
 					}
-					if  (ST.valid(istone)) shadow.init(ST.S[istone]);
+					if  (ST.valid(istone)) shadow.init(ST.stones[istone]);
 				}
 				if (shadow.activ){
 					istone=shadow.istone;
@@ -1152,8 +1152,8 @@ public class Box_View extends View implements SolutionListener{
 			st="";
 			for (int i=12; i<29; i++) {	
 				for (int jc1=0; jc1<5; jc1++) {
-					ST.S[i].C[jc1].mark=false;
-					ST.S[i].C[jc1].play=true;
+					ST.stones[i].C[jc1].mark=false;
+					ST.stones[i].C[jc1].play=true;
 				}
 			}	
 			for (int j=0; j<16 ; j++){
@@ -1189,9 +1189,9 @@ public class Box_View extends View implements SolutionListener{
 				if (flag){
 					ST.place_variant(jv);
 					ST.inside(is);
-					ST.S[is].active=true;
-					ST.S[is].placed=true;
-					if (ST.S[is].O.x<0) {
+					ST.stones[is].active=true;
+					ST.stones[is].placed=true;
+					if (ST.stones[is].O.x<0) {
 						left_b.add(is);
 					}
 					else {
@@ -1236,8 +1236,8 @@ public class Box_View extends View implements SolutionListener{
 		// Accepts a set only when the four stones are distinct, i1 borders i2, i3 borders i4, and
 		// fewer than 100 sets were found since search_count was last reset. && binds tighter than
 		// ||, so the on_ground checks apply to typ 11 only, and typ 1 and 2 skip them.
-		if (stones.size()==4&&ns==4&&ST.S[i1].N.contains(i2)&&ST.S[i3].N.contains(i4)&&search_count<100){
-			if (typ==11&&!ST.S[i1].on_ground&&!ST.S[i2].on_ground&&!ST.S[i3].on_ground&&!ST.S[i4].on_ground||typ==2||typ==1){
+		if (stones.size()==4&&ns==4&&ST.stones[i1].N.contains(i2)&&ST.stones[i3].N.contains(i4)&&search_count<100){
+			if (typ==11&&!ST.stones[i1].on_ground&&!ST.stones[i2].on_ground&&!ST.stones[i3].on_ground&&!ST.stones[i4].on_ground||typ==2||typ==1){
 				conn = conn + ST.get_conn_size(i1, i2);
 				conn = conn + ST.get_conn_size(i3, i4);	
 				sol [search_count] [0]=i1;
@@ -1258,7 +1258,7 @@ public class Box_View extends View implements SolutionListener{
 				}
 			}
 		}
-		if (stones.size()==6&&ns==6&&ST.S[i1].N.contains(i2)&&ST.S[i3].N.contains(i4)&&ST.S[i5].N.contains(i6)&&search_count<100){
+		if (stones.size()==6&&ns==6&&ST.stones[i1].N.contains(i2)&&ST.stones[i3].N.contains(i4)&&ST.stones[i5].N.contains(i6)&&search_count<100){
 			conn = conn + ST.get_conn_size(i1, i2);
 			conn = conn + ST.get_conn_size(i3, i4);	
 			conn = conn + ST.get_conn_size(i5, i6);	
@@ -1311,8 +1311,8 @@ public class Box_View extends View implements SolutionListener{
 		right.clear();
 		for (int i=12; i<29; i++) {	
 			for (int s=0; s<5; s++) {
-				ST.S[i].C[s].mark=false;
-				ST.S[i].C[s].play=true;
+				ST.stones[i].C[s].mark=false;
+				ST.stones[i].C[s].play=true;
 			}
 		}	
 		for (int j=0; j<16 ; j++){
@@ -1335,14 +1335,14 @@ public class Box_View extends View implements SolutionListener{
 				nr = d.VP[jc];
 				if(L.C[nr].z==0){
 					flag=true;
-					ST.S[is].on_ground=true;
+					ST.stones[is].on_ground=true;
 					break;
 				}
 			}
 			if (flag){
 					ST.place_variant(jv);
 					ST.inside(is);
-					if (ST.S[is].O.x<0) {
+					if (ST.stones[is].O.x<0) {
 						left_b.add(is);
 					}
 					else {
@@ -1352,7 +1352,7 @@ public class Box_View extends View implements SolutionListener{
 			if (!flag){	
 					ST.place_variant(jv);
 					ST.inside(is);
-					if (ST.S[is].O.x<0) {
+					if (ST.stones[is].O.x<0) {
 						left_u.add(is);
 					}
 					else {
@@ -1365,7 +1365,7 @@ public class Box_View extends View implements SolutionListener{
 			d = ST.L1.get(jv);
 			is = d.istone;
 			// Neighbour sets are limited to left_b for the four-stone search below.
-			ST.S[is].N = (HashSet) ST.get_neighbors_set (is, left_b);
+			ST.stones[is].N = (HashSet) ST.get_neighbors_set (is, left_b);
 		}
 		found=false;
 		search_count=0;
@@ -1373,13 +1373,13 @@ public class Box_View extends View implements SolutionListener{
 		for (i1=12; i1<29 ; i1++){
 			if(left_b.contains(i1)) {
 				for (int js=12; js<29 ; js++){
-					if(ST.S[i1].N.contains(js)) {
+					if(ST.stones[i1].N.contains(js)) {
 						i2=js;
 						for (int i3_loop=12; i3_loop<29; i3_loop++){
 							if(left_b.contains(i3_loop)&&i3_loop!=i1&&i3_loop!=i2){ 
 								i3=i3_loop;
 								for (int js2=12; js2<29; js2++){
-									if(ST.S[i3].N.contains(js2)&&js2!=i1&&js2!=i2&&js2!=i3) {
+									if(ST.stones[i3].N.contains(js2)&&js2!=i1&&js2!=i2&&js2!=i3) {
 										i4=js2;
 										r = check_pairs(left_b.size(), 1, i1, i2, i3, i4, i5, i6);
 										// Only the first accepted set is kept in r1, and the
@@ -1407,7 +1407,7 @@ public class Box_View extends View implements SolutionListener{
 			jv= solu[j];
 			d = ST.L1.get(jv);
 			is = d.istone;
-			ST.S[is].N = (HashSet) ST.get_neighbors_set (is, right_b);
+			ST.stones[is].N = (HashSet) ST.get_neighbors_set (is, right_b);
 		}
 		found=false;
 		search_count=0;
@@ -1417,19 +1417,19 @@ public class Box_View extends View implements SolutionListener{
 		selected_six_search : for (i1=12; i1<29 ; i1++){
 			if(right_b.contains(i1)) {
 				for (int js=12; js<29 ; js++){
-					if(ST.S[i1].N.contains(js)) {
+					if(ST.stones[i1].N.contains(js)) {
 						i2=js;
 						for (int i3_loop=12; i3_loop<29; i3_loop++){
 							if(right_b.contains(i3_loop)){ 
 								i3=i3_loop;
 								for (int js2=12; js2<29; js2++){
-									if(ST.S[i3].N.contains(js2)) {
+									if(ST.stones[i3].N.contains(js2)) {
 										i4=js2;
 										for (int i5_loop=12; i5_loop<29; i5_loop++){
 											if(right_b.contains(i5_loop)){ 
 												i5=i5_loop;
 												for (int js8=12; js8<29; js8++){
-													if(ST.S[i5].N.contains(js8)&&js8!=i1&&js8!=i2&&js8!=i3&&js8!=i4){
+													if(ST.stones[i5].N.contains(js8)&&js8!=i1&&js8!=i2&&js8!=i3&&js8!=i4){
 														i6= js8; 
 													}
 												}	
@@ -1458,7 +1458,7 @@ public class Box_View extends View implements SolutionListener{
 			jv= solu[j];
 			d = ST.L1.get(jv);
 			is = d.istone;
-			if (left_u.contains(is)) ST.S[is].N = (HashSet) ST.get_neighbors_set (is, null);
+			if (left_u.contains(is)) ST.stones[is].N = (HashSet) ST.get_neighbors_set (is, null);
 		}	
 		if (left_u.size()==4){
 			found=false;
@@ -1468,13 +1468,13 @@ public class Box_View extends View implements SolutionListener{
 				if(left_u.contains(ip)) {
 					i1 = ip;	
 					for (int js=12; js<29; js++){
-						if(ST.S[i1].N.contains(js)&&!ST.S[i1].on_ground) {
+						if(ST.stones[i1].N.contains(js)&&!ST.stones[i1].on_ground) {
 							i2=js;
 							for (int i3_loop=12; i3_loop<29; i3_loop++){
-								if(left_u.contains(i3_loop)&&!ST.S[i3_loop].on_ground&&i3_loop!=i1&&i3_loop!=i2){ 
+								if(left_u.contains(i3_loop)&&!ST.stones[i3_loop].on_ground&&i3_loop!=i1&&i3_loop!=i2){ 
 									i3=i3_loop;
 									for (int js2=12; js2<29; js2++){
-										if(ST.S[i3].N.contains(js2)&&!ST.S[js2].on_ground) {
+										if(ST.stones[i3].N.contains(js2)&&!ST.stones[js2].on_ground) {
 											i4=js2;
 											r = check_pairs(left_u.size(), 11, i1, i2, i3, i4, i5, i6);
 											if (!saved&&r[0]>11){
@@ -1500,7 +1500,7 @@ public class Box_View extends View implements SolutionListener{
 			jv= solu[j];
 			d = ST.L1.get(jv);
 			is = d.istone;	
-			if (right_u.contains(is)) ST.S[is].N = (HashSet) ST.get_neighbors_set (is, right_u);
+			if (right_u.contains(is)) ST.stones[is].N = (HashSet) ST.get_neighbors_set (is, right_u);
 		}
 		// With two stones, i2 ends as the last neighbour found, or stays -1 when the two do not
 		// touch.
@@ -1513,7 +1513,7 @@ public class Box_View extends View implements SolutionListener{
 					if(right_u.contains(ip)) {
 						i1=ip;
 						for (int js=12; js<29; js++){
-							if(ST.S[i1].N.contains(js)) {
+							if(ST.stones[i1].N.contains(js)) {
 								i2=js;
 							}
 						}
@@ -1532,13 +1532,13 @@ public class Box_View extends View implements SolutionListener{
 				if(right_u.contains(ip)) {
 						i1 = ip;	
 					for (int js=12; js<29; js++){
-						if(ST.S[i1].N.contains(js)&&!ST.S[i1].on_ground) {
+						if(ST.stones[i1].N.contains(js)&&!ST.stones[i1].on_ground) {
 							i2=js;
 							for (int i3_loop=12; i3_loop<29; i3_loop++){
-								if(right_u.contains(i3_loop)&&!ST.S[i3_loop].on_ground&&i3_loop!=i1&&i3_loop!=i2){ 
+								if(right_u.contains(i3_loop)&&!ST.stones[i3_loop].on_ground&&i3_loop!=i1&&i3_loop!=i2){ 
 									i3=i3_loop;
 									for (int js2=12; js2<29; js2++){
-										if(ST.S[i3].N.contains(js2)&&!ST.S[js2].on_ground) {
+										if(ST.stones[i3].N.contains(js2)&&!ST.stones[js2].on_ground) {
 											i4=js2;
 											r = check_pairs(right_u.size(), 11, i1, i2, i3, i4, i5, i6);
 											if (!saved&&r[0]>11){
@@ -1563,7 +1563,7 @@ public class Box_View extends View implements SolutionListener{
 		// Every stone drops 20 layers first. place_stones_of_set lifts each pair it places by 20
 		// again, so only placed pairs return to their height.
 		for (int js = 12; js<29 ; js++){
-			ST.S[js].move (0,0,-20);
+			ST.stones[js].move (0,0,-20);
 		}
 		// cases fall through: each set also places the sets after it
 		for (int s=0; s<3; s++){
@@ -1601,9 +1601,9 @@ public class Box_View extends View implements SolutionListener{
 		for (int js = 12; js<29 ; js++){
 			int count=0;
 			for (int jc2 = 0; jc2<5 ; jc2++){
-				if (ST.S[js].C[jc2].z>0) count++;
+				if (ST.stones[js].C[jc2].z>0) count++;
 			}
-			if (count==5) ST.S[js].move (0,0,-1);
+			if (count==5) ST.stones[js].move (0,0,-1);
 		}
 	}
 	
@@ -1616,15 +1616,15 @@ public class Box_View extends View implements SolutionListener{
 		int is, js, pt_nr=0, jc;
 		int [][] pair = new int [8][2];
 		for (is=12; is<29; is++)	{	
-			ST.S[is].gew=false;
+			ST.stones[is].gew=false;
 			ST.inside(is);
 		} 
 		pt_nr=0;
 		for (is=12; is<29; is++)	{
 			// Each pair is listed once, under its lower stone number.
-			if(ST.S[is].B>is){
+			if(ST.stones[is].B>is){
 				pair[pt_nr][0]=is;
-				pair[pt_nr][1]=ST.S[is].B;
+				pair[pt_nr][1]=ST.stones[is].B;
 				pt_nr++;
 			}
 		}
@@ -1632,22 +1632,22 @@ public class Box_View extends View implements SolutionListener{
 		for (jc=0; jc<=L.n; jc++) { 
 			st="";
 			for (is=12; is<29; is++)	{
-				if(ST.S[is].B>-1){
+				if(ST.stones[is].B>-1){
 					for (js=0; js<5; js++)	{
-						if(ST.S[is].VP[js]==jc) {
+						if(ST.stones[is].VP[js]==jc) {
 							L.C[jc].origin();
-							L.C[jc].move(ST.S[is].C[js].x, ST.S[is].C[js].y, ST.S[is].C[js].z);
-							L.C[jc].bl_nr=ST.S[is].BL;
-							st = " S is "+is+" S js "+js+" : "+ST.S[is].C[js].x+" , "+ST.S[is].C[js].y+" , "+ST.S[is].C[js].z;
+							L.C[jc].move(ST.stones[is].C[js].x, ST.stones[is].C[js].y, ST.stones[is].C[js].z);
+							L.C[jc].bl_nr=ST.stones[is].BL;
+							st = " S is "+is+" S js "+js+" : "+ST.stones[is].C[js].x+" , "+ST.stones[is].C[js].y+" , "+ST.stones[is].C[js].z;
 						}
 					}
 				}
 			}
 		}
-		ST.getCubes(L.n,L.C,0,10,G.C);
+		ST.getCubes(L.n,L.C,0,10,G.cubes);
 		G.getCubes(L.n,L.C);
 		for (is=12; is<29; is++)	{	
-			ST.S[is].placed=false;
+			ST.stones[is].placed=false;
 		} 
 	}
 	
@@ -1672,50 +1672,50 @@ public class Box_View extends View implements SolutionListener{
 		}
 		for (int nr=min; nr<max; nr++){
 			for (js=12; js<29; js++){
-				if(ST.S[js].B>-1){
-					if (ST.S[js].BL==nr) {
+				if(ST.stones[js].B>-1){
+					if (ST.stones[js].BL==nr) {
 						is=js;
-						i0=ST.S[is].B;
-						delta_x = ST.S[is].O.x -  ST.S[i0].O.x;
-						delta_y = ST.S[is].O.y -  ST.S[i0].O.y;
-						dx = ST.S[is].O.x;
-						dy = ST.S[is].O.y;
-						ST.S[is].move(-dx,-dy,0);
-						dx = ST.S[i0].O.x;
-						dy = ST.S[i0].O.y;
-						ST.S[i0].move(-dx,-dy,0);
+						i0=ST.stones[is].B;
+						delta_x = ST.stones[is].O.x -  ST.stones[i0].O.x;
+						delta_y = ST.stones[is].O.y -  ST.stones[i0].O.y;
+						dx = ST.stones[is].O.x;
+						dy = ST.stones[is].O.y;
+						ST.stones[is].move(-dx,-dy,0);
+						dx = ST.stones[i0].O.x;
+						dy = ST.stones[i0].O.y;
+						ST.stones[i0].move(-dx,-dy,0);
 						switch (nr){
 							case 0: 
-								ST.S[is].move (3,7,0); 
-								ST.S[i0].move (3-delta_x,7-delta_y,0); 
+								ST.stones[is].move (3,7,0); 
+								ST.stones[i0].move (3-delta_x,7-delta_y,0); 
 								break;
 							case 1: 
-								ST.S[is].move (7,3,0); 
-								ST.S[i0].move (7-delta_x,3-delta_y,0); 
+								ST.stones[is].move (7,3,0); 
+								ST.stones[i0].move (7-delta_x,3-delta_y,0); 
 								break;
 							case 2: 
-								ST.S[is].move (3,-7,0); 
-								ST.S[i0].move (3-delta_x,-7-delta_y,0); 
+								ST.stones[is].move (3,-7,0); 
+								ST.stones[i0].move (3-delta_x,-7-delta_y,0); 
 								break;
 							case 3: 
-								ST.S[is].move (7,-3,0); 	
-								ST.S[i0].move (7-delta_x,-3-delta_y,0); 
+								ST.stones[is].move (7,-3,0); 	
+								ST.stones[i0].move (7-delta_x,-3-delta_y,0); 
 								break;
 							case 4: 
-								ST.S[is].move (-3,7,0); 
-								ST.S[i0].move (-3-delta_x,7-delta_y,0); 
+								ST.stones[is].move (-3,7,0); 
+								ST.stones[i0].move (-3-delta_x,7-delta_y,0); 
 								break;
 							case 5: 
-								ST.S[is].move (-7,3,0); 
-								ST.S[i0].move (-7-delta_x,3-delta_y,0); 
+								ST.stones[is].move (-7,3,0); 
+								ST.stones[i0].move (-7-delta_x,3-delta_y,0); 
 								break;
 							case 6: 
-								ST.S[is].move (-3,-7,0); 
-								ST.S[i0].move (-3-delta_x,-7-delta_y,0); 
+								ST.stones[is].move (-3,-7,0); 
+								ST.stones[i0].move (-3-delta_x,-7-delta_y,0); 
 								break;
 							case 7: 
-								ST.S[is].move (-7,-3,0); 
-								ST.S[i0].move (-7-delta_x,-3-delta_y,0); 
+								ST.stones[is].move (-7,-3,0); 
+								ST.stones[i0].move (-7-delta_x,-3-delta_y,0); 
 								break;
 						}
 					}
@@ -1737,64 +1737,64 @@ public class Box_View extends View implements SolutionListener{
 			is=11;
 			while (!done&&is<28){
 				is++;
-				if (!ST.S[is].placed&&temp.contains(is)&&ST.S[is].B>-1){
-					i0=ST.S[is].B;
-					delta_x = ST.S[is].O.x -  ST.S[i0].O.x;
-					delta_y = ST.S[is].O.y -  ST.S[i0].O.y;
-					dx = ST.S[is].O.x;
-					dy = ST.S[is].O.y;
-					ST.S[is].move(-dx,-dy,0);
-					dx = ST.S[i0].O.x;
-					dy = ST.S[i0].O.y;
-					ST.S[i0].move(-dx,-dy,0);
+				if (!ST.stones[is].placed&&temp.contains(is)&&ST.stones[is].B>-1){
+					i0=ST.stones[is].B;
+					delta_x = ST.stones[is].O.x -  ST.stones[i0].O.x;
+					delta_y = ST.stones[is].O.y -  ST.stones[i0].O.y;
+					dx = ST.stones[is].O.x;
+					dy = ST.stones[is].O.y;
+					ST.stones[is].move(-dx,-dy,0);
+					dx = ST.stones[i0].O.x;
+					dy = ST.stones[i0].O.y;
+					ST.stones[i0].move(-dx,-dy,0);
 					switch (loop){
 						case 0: 
-							ST.S[is].move (-7,4,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (-7-delta_x,4-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (-7,4,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (-7-delta_x,4-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 						case 1:
-							ST.S[is].move (-4,6,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (-4-delta_x,6-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (-4,6,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (-4-delta_x,6-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 						case 2: 
-							ST.S[is].move (2,6,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (2-delta_x,6-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (2,6,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (2-delta_x,6-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 						case 3: 
-							ST.S[is].move (7,4,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (7-delta_x,4-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (7,4,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (7-delta_x,4-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 						case 4: 
-							ST.S[is].move (-8,-3,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (-8-delta_x,-3-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (-8,-3,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (-8-delta_x,-3-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 						case 5: 
-							ST.S[is].move (-3,-6,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (-3-delta_x,-6-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (-3,-6,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (-3-delta_x,-6-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 						case 6: 
-							ST.S[is].move (2,-6,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (2-delta_x,-6-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (2,-6,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (2-delta_x,-6-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 						case 7: 
-							ST.S[is].move (7,-4,20);
-							ST.S[is].placed=true;
-							ST.S[i0].move (7-delta_x,-4-delta_y,20);
-							ST.S[i0].placed=true;
+							ST.stones[is].move (7,-4,20);
+							ST.stones[is].placed=true;
+							ST.stones[i0].move (7-delta_x,-4-delta_y,20);
+							ST.stones[i0].placed=true;
 							break;
 					}
 					done = true;
@@ -1810,7 +1810,7 @@ public class Box_View extends View implements SolutionListener{
 		L.create_two_parts();
 		Log.d(TAG, " prepare_big_cube_parts , L.n "+L.n);
 		draw_level=true;
-		ST.getCubes(L.n,L.C,0,10,G.C);
+		ST.getCubes(L.n,L.C,0,10,G.cubes);
 		filename = "big_cube_two_parts_variants" ;
 		ST.L1 = (ArrayList<dat>)Level.read_ser_data_from_raw(context, filename);
 		filename = "big_cube_two_parts_solutions" ;
@@ -1826,8 +1826,8 @@ public class Box_View extends View implements SolutionListener{
 	 */
 	public boolean location (int is, int part){
 		boolean result = false;
-		if (part==0&&ST.S[is].O.x>0) result = true;
-		if (part==1&&ST.S[is].O.x<0) result = true;
+		if (part==0&&ST.stones[is].O.x>0) result = true;
+		if (part==1&&ST.stones[is].O.x<0) result = true;
 		return result;
 	}
 	
@@ -1842,11 +1842,11 @@ public class Box_View extends View implements SolutionListener{
 		int [] loop = new int [29];
 		new HashSet();
 		for (int is1=12; is1<29; is1++){
-			if(location(is1,part)&&ST.S[is1].v>-1){	
-				ST.S[is1].N1 = (HashSet) ST.get_neighbors_set_1 (is1);
+			if(location(is1,part)&&ST.stones[is1].v>-1){	
+				ST.stones[is1].N1 = (HashSet) ST.get_neighbors_set_1 (is1);
 				// loop[is1] is the next neighbour index; create_first_pairs returns it advanced by
 				// one in z.
-				while (loop[is1]<ST.S[is1].N1.size()){
+				while (loop[is1]<ST.stones[is1].N1.size()){
 					P3Dint input = create_first_pairs (is1, loop[is1], ST.liste); 
 					loop[is1] = input.z;
 					item_0=new P3Dint();
@@ -1866,8 +1866,8 @@ public class Box_View extends View implements SolutionListener{
 			for (int is1=12; is1<29; is1++){
 				if(location(is1,part)&&is1!=item_0.y&&is1!=item_0.z){
 					loop[is1]=0;
-					ST.S[is1].N1 = (HashSet) ST.get_neighbors_set_2 (is1, item_0.y, item_0.z);
-					while (loop[is1]<ST.S[is1].N1.size()){
+					ST.stones[is1].N1 = (HashSet) ST.get_neighbors_set_2 (is1, item_0.y, item_0.z);
+					while (loop[is1]<ST.stones[is1].N1.size()){
 						P3Dint input = create_second_pairs (is1, loop[is1], ST.liste); 
 						loop[is1] = input.z;
 						item_1=new P3Dint();
@@ -1890,10 +1890,10 @@ public class Box_View extends View implements SolutionListener{
 			item_0=new P3Dint();
 			item_0 = (P3Dint) first_pairs.get(first_pair_nr);
 			for (int is=12; is<29; is++){
-				if (location(is,part) && ST.S[is].v>-1 && is!=item_0.y && is!=item_0.z && is!=item_1.y && is!=item_1.z && ST.S[is].N1.size()>0){	
+				if (location(is,part) && ST.stones[is].v>-1 && is!=item_0.y && is!=item_0.z && is!=item_1.y && is!=item_1.z && ST.stones[is].N1.size()>0){	
 					int is2 = is;
-					for(int jn1 = 0; jn1<ST.S[is].N1.size(); jn1++){	
-						int is1 = ST.get_next_neighbor (jn1, ST.S[is].N1);
+					for(int jn1 = 0; jn1<ST.stones[is].N1.size(); jn1++){	
+						int is1 = ST.get_next_neighbor (jn1, ST.stones[is].N1);
 						if (is1!=item_0.y && is1!=item_0.z && is1!=item_1.y && is1!=item_1.z){
 							item_2=new P3Dint();
 							item_2.x=j;
@@ -1908,8 +1908,8 @@ public class Box_View extends View implements SolutionListener{
 		// N1 is restored to the plain neighbour set, because the second pass replaced it with
 		// get_neighbors_set_2.
 		for (int is1=12; is1<29; is1++){
-			if(location(is1,part) && ST.S[is1].v>-1){	
-				ST.S[is1].N1 = (HashSet) ST.get_neighbors_set_1 (is1);	
+			if(location(is1,part) && ST.stones[is1].v>-1){	
+				ST.stones[is1].N1 = (HashSet) ST.get_neighbors_set_1 (is1);	
 			}
 		}					
 	}
@@ -1928,7 +1928,7 @@ public class Box_View extends View implements SolutionListener{
 		if (part==1) {
 			for (int k=0; k<third_pairs.size(); k++) {	
 				for (is=12; is<29; is++) {
-					if (ST.S[is].v==-1) stones.add(is);
+					if (ST.stones[is].v==-1) stones.add(is);
 				}
 			}
 		}
@@ -1949,7 +1949,7 @@ public class Box_View extends View implements SolutionListener{
 			stones.add(item_0.z);
 			if (part==0){
 				for (is=12; is<29; is++)	{
-					if(!stones.contains(is)&&ST.S[is].O.x>0&&ST.S[is].v>-1){
+					if(!stones.contains(is)&&ST.stones[is].O.x>0&&ST.stones[is].v>-1){
 						last.add(is);
 						st = st+","+is;
 					}
@@ -1957,18 +1957,18 @@ public class Box_View extends View implements SolutionListener{
 			}
 			if (part==1){
 				for (is=12; is<29; is++)	{
-					if(!stones.contains(is)&&ST.S[is].O.x<0&&ST.S[is].v>-1){
+					if(!stones.contains(is)&&ST.stones[is].O.x<0&&ST.stones[is].v>-1){
 						last.add(is);
 						st = st+","+is;
 					}
 				}
 				int is1 =(Integer) last.get(0);
 				int i0 =(Integer) last.get(1);
-				ST.S[is1].N1 = (HashSet) ST.get_neighbors_set_1 (is1);
+				ST.stones[is1].N1 = (HashSet) ST.get_neighbors_set_1 (is1);
 			}	
 			int test_is= (Integer)last.get(0);
 			int test_i0= (Integer)last.get(1);
-			if (ST.S[test_is].N1.contains(test_i0)){
+			if (ST.stones[test_is].N1.contains(test_i0)){
 				found=true;
 				choosed=k;
 				last_is=test_is;
@@ -2040,7 +2040,7 @@ public class Box_View extends View implements SolutionListener{
 			if (loop==1){
 				L = new Level (context, snr, lnr, bitmaps, w0, h0, de);	
 				L.create_doubled_pentomino_stack(n0);	
-				ST.getCubes(L.n,L.C,0,10,G.C);
+				ST.getCubes(L.n,L.C,0,10,G.cubes);
 				filename = "pento_"+n0+"_variants" ;
 				ST.L1 = (ArrayList<dat>)Level.read_ser_data_from_raw(context, filename);
 				Log.d(TAG, " pento_"+n0+"_variants  : "+ST.L1.size());
@@ -2050,7 +2050,7 @@ public class Box_View extends View implements SolutionListener{
 			if (loop==2){					
 				L = new Level (context, snr, lnr, bitmaps, w0, h0, de);							
 				L.create_doubled_pentomino_stack(n0);	
-				ST.getCubes(L.n,L.C,0,10,G.C);
+				ST.getCubes(L.n,L.C,0,10,G.cubes);
 				filename = "pento_"+n0+"_variants" ;
 				ST.L1 = (ArrayList<dat>)Level.read_ser_data_from_raw(context, filename);
 				if (n0==8){ 
@@ -2075,7 +2075,7 @@ public class Box_View extends View implements SolutionListener{
 		new dat();
 		dat dat1;
 		for (int is=12; is<29; is++){
-			ST.S[is].v=-1;
+			ST.stones[is].v=-1;
 		} 
 		for (int tasknr=0; tasknr<LS.size(); tasknr++) {
 			solu = LS.get(tasknr).solu;
@@ -2091,7 +2091,7 @@ public class Box_View extends View implements SolutionListener{
 		HashSet stones =new HashSet();
 		L = new Level (context, snr, lnr, bitmaps, w0, h0, de);	
 		L.create_doubled_pentomino_stack(n0);	
-		ST.getCubes(L.n,L.C,0,10,G.C);
+		ST.getCubes(L.n,L.C,0,10,G.cubes);
 		filename = "pento_"+n0+"_variants" ;
 		ST.L1 = (ArrayList<dat>)Level.read_ser_data_from_raw(context, filename);
 		filename = "pento_"+n0+"_solutions" ;
@@ -2108,7 +2108,7 @@ public class Box_View extends View implements SolutionListener{
 				stones.clear();
 				for (is=12; is<29; is++)	{
 					for (int jc=0; jc<5; jc++)	{
-						if(ST.S[is].C[jc].z==3) stones.add(is);
+						if(ST.stones[is].C[jc].z==3) stones.add(is);
 					}
 				}	
 				Log.d(TAG, " search loop "+tasknr+" count : "+stones.size());
@@ -2131,7 +2131,7 @@ public class Box_View extends View implements SolutionListener{
 		new dat();
 		int [] solu;
 		for (is=12; is<29; is++)	{
-			ST.S[is].v=-1;
+			ST.stones[is].v=-1;
 		} 
 		G.getCubes(L.n,L.C); 
 		ST.back();
@@ -2144,46 +2144,46 @@ public class Box_View extends View implements SolutionListener{
 		}
 		st="";
 		for (is=12; is<29; is++)	{
-			if(ST.S[is].v>-1){
+			if(ST.stones[is].v>-1){
 				ST.inside(is);
-				ST.S[is].gew=false;
+				ST.stones[is].gew=false;
 			}
 		}
 		for (is=12; is<29; is++)	{
-			if(ST.S[is].v>-1){
+			if(ST.stones[is].v>-1){
 				flag = false;
 				for (jc=0; jc<5; jc++){
-					if(ST.S[is].C[jc].z==3){
+					if(ST.stones[is].C[jc].z==3){
 						flag=true;
 						break;
 					}
 				}
 				if(flag){
 					// Stones reaching z == 3 shift by (6, 3, -1), and the rest by (-5, 3, 0).
-					ST.S[is].move(6,3,-1);
+					ST.stones[is].move(6,3,-1);
 					count_1++;
-					ST.S[is].N1 = (HashSet) ST.get_neighbors_set (is, null);
+					ST.stones[is].N1 = (HashSet) ST.get_neighbors_set (is, null);
 				}
 				else{
-				ST.S[is].move(-5,3,0);
-				ST.S[is].N1 = (HashSet) ST.get_neighbors_set (is, null);
+				ST.stones[is].move(-5,3,0);
+				ST.stones[is].N1 = (HashSet) ST.get_neighbors_set (is, null);
 			}
 			}
 		}
 		for (is=12; is<29; is++)	{
-			if(ST.S[is].v>-1&&ST.S[is].O.x>0){
+			if(ST.stones[is].v>-1&&ST.stones[is].O.x>0){
 				int dx=0, 	dz = 0;
 				// Example: O.x 4 and O.z 2 give dx -8 and dz -2, so after the two turns the stone
 				// moves by (3, 0, -2).
-				dx = ST.S[is].O.x*(-2);
-				dz = (ST.S[is].O.z-1)*(-2);
-				ST.S[is].sturn(2);
-				ST.S[is].sturn(2);
-				ST.S[is].move(dx+11,0,dz);
+				dx = ST.stones[is].O.x*(-2);
+				dz = (ST.stones[is].O.z-1)*(-2);
+				ST.stones[is].sturn(2);
+				ST.stones[is].sturn(2);
+				ST.stones[is].move(dx+11,0,dz);
 			}
 		}
 		// Stone 0 is moved 20 units away on every axis.
-		ST.S[0].move(-20,-20,-20); 
+		ST.stones[0].move(-20,-20,-20); 
 		draw_level = false;
 		play = true;
 	}
@@ -2204,7 +2204,7 @@ public class Box_View extends View implements SolutionListener{
 		y00=0;
 		z00=1+0.5;
 		Log.d(TAG, " LEVEL dimensions : x00 "+x00+" y00 "+y00+" z00 "+z00);
-		ST.getCubes(L.n,L.C,0,10,G.C);
+		ST.getCubes(L.n,L.C,0,10,G.cubes);
 		
 		filename = "quad_4_5_4_solutions_ls1" ;
 		LS =(List<solution_new>) Level.read_ser_data_from_raw(context, filename);
@@ -2221,28 +2221,28 @@ public class Box_View extends View implements SolutionListener{
 		}
 		Log.d(TAG, "Solution "+tasknr+"  "+st);
 		for (is=12; is<29; is++)	{
-			if(ST.S[is].v>-1){
+			if(ST.stones[is].v>-1){
 				ST.inside(is);
-				ST.S[is].gew=false;
+				ST.stones[is].gew=false;
 			}
 		}
 		for (is=12; is<29; is++)	{
-			if(ST.S[is].v>-1){
+			if(ST.stones[is].v>-1){
 				flag = false;
 				for (jc=0; jc<5; jc++){
-					if(ST.S[is].C[jc].z==3){
+					if(ST.stones[is].C[jc].z==3){
 						flag=true;
 						break;
 					}
 				}
 				if(flag){
-					ST.S[is].move(0,3,-3);
+					ST.stones[is].move(0,3,-3);
 					count_1++;
 				}
 				else{
-					ST.S[is].move(-7,0,0);
-					ST.S[is].N1 = (HashSet) ST.get_neighbors_set (is, null);
-					ST.S[is].move(0,0,0);
+					ST.stones[is].move(-7,0,0);
+					ST.stones[is].N1 = (HashSet) ST.get_neighbors_set (is, null);
+					ST.stones[is].move(0,0,0);
 				}
 			}
 		}
@@ -2276,16 +2276,16 @@ public class Box_View extends View implements SolutionListener{
 		int count=0, is=0, i0=0;
 		for (int js=12; js<29; js++){
 			count = 0;
-			if(ST.S[js].B>-1){
+			if(ST.stones[js].B>-1){
 				is=js;
-				i0=ST.S[js].B;
+				i0=ST.stones[js].B;
 				for (int jc=0; jc<5; jc++){
-					if (ST.S[is].C[jc].z==0) {
+					if (ST.stones[is].C[jc].z==0) {
 						count++;
 					}
 				}	
 				for (int jc=0; jc<5; jc++){
-					if (ST.S[i0].C[jc].z==0) {
+					if (ST.stones[i0].C[jc].z==0) {
 						count++;
 					}
 				}
@@ -2296,10 +2296,10 @@ public class Box_View extends View implements SolutionListener{
 		}
 		for (int jc=0; jc<5; jc++){
 			ST.coPoint.origin();
-			ST.coPoint.move(ST.S[is].C[jc].x,ST.S[is].C[jc].y,0);
+			ST.coPoint.move(ST.stones[is].C[jc].x,ST.stones[is].C[jc].y,0);
 			ST.support.add(utils.new_get_nr(0,ST.coPoint));
 			ST.coPoint.origin();
-			ST.coPoint.move(ST.S[i0].C[jc].x,ST.S[i0].C[jc].y,0);
+			ST.coPoint.move(ST.stones[i0].C[jc].x,ST.stones[i0].C[jc].y,0);
 			ST.support.add(utils.new_get_nr(0,ST.coPoint));
 		}
 		return count;
@@ -2358,7 +2358,7 @@ public class Box_View extends View implements SolutionListener{
 				ST = new Stones (context, bitmaps, w0, h0, de);
 				L = new Level (context, snr, lnr, bitmaps, w0, h0, de);	
 				L.create_doubled_pentomino_stack(n0);	
-				ST.getCubes(L.n,L.C,0,10,G.C);
+				ST.getCubes(L.n,L.C,0,10,G.cubes);
 				filename = "pento_"+n0+"_variants" ;
 				ST.L1 = (ArrayList<dat>)Level.read_ser_data_from_raw(context, filename);
 			} 
@@ -2438,10 +2438,10 @@ public class Box_View extends View implements SolutionListener{
 			int blocks=8-hardness;
 			for (int block_nr=0; block_nr<blocks; block_nr++){
 				for (int is=12; is<29; is++){
-					if (ST.S[is].B>-1){
-						if(ST.S[is].BL==block_nr) {
+					if (ST.stones[is].B>-1){
+						if(ST.stones[is].BL==block_nr) {
 							Log.d(TAG, " prepare_8_blocks_game , block_nr "+block_nr+" is : "+is);
-							int i0=ST.S[is].B;
+							int i0=ST.stones[is].B;
 							if(i0>is){
 								ST.inside(is);
 								ST.back(i0);
@@ -2464,14 +2464,14 @@ public class Box_View extends View implements SolutionListener{
 		int is;
 		int [][] SD = new int [16][5];
 		for (is=12; is<29; is++)	{
-			if (ST.S[is].B>-1){
+			if (ST.stones[is].B>-1){
 				st = "";
 				for (int jc2=0; jc2<5; jc2++){
 					int typ = 0;
 					if (is==12&&jc2==0) typ = 1;
-					SD[is-12][jc2]=utils.new_get_nr(typ,ST.S[is].C[jc2]);
+					SD[is-12][jc2]=utils.new_get_nr(typ,ST.stones[is].C[jc2]);
 					st = st + ","+SD[is-12][jc2];
-					st = st + " : "+ST.S[is].C[jc2].x+","+ST.S[is].C[jc2].y+","+ST.S[is].C[jc2].z;
+					st = st + " : "+ST.stones[is].C[jc2].x+","+ST.stones[is].C[jc2].y+","+ST.stones[is].C[jc2].z;
 					st = st +" /  ";
 				}
 			}
@@ -2489,9 +2489,9 @@ public class Box_View extends View implements SolutionListener{
 		for (js=0 ; js<16 ; js++)	{	
 			is0=js+12;
 			st = is0+" : ";
-			ST.S[is0].origin();
+			ST.stones[is0].origin();
 			for (jc=0; jc<5; jc++)	{
-				ST.S[is0].C[jc].origin();
+				ST.stones[is0].C[jc].origin();
 			}
 			for (jc=0; jc<5; jc++)	{
 				if (utils.d[is0][jc][0]==0&&utils.d[is0][jc][1]==0&&utils.d[is0][jc][2]==0) {
@@ -2502,10 +2502,10 @@ public class Box_View extends View implements SolutionListener{
 				nr = SD[js][jc];
 				P=utils.new_get_P_from_nr(nr);
 				st = st+","+P.x+","+P.y+","+P.z;
-				ST.S[is0].C[jc].move(P.x,P.y,P.z);
+				ST.stones[is0].C[jc].move(P.x,P.y,P.z);
 			}
 			Log.d(TAG, " GET Stone_Data , S "+st);	
-			ST.S[is0].O.move(ST.S[is0].C[c].x, ST.S[is0].C[c].y, ST.S[is0].C[c].z);	
+			ST.stones[is0].O.move(ST.stones[is0].C[c].x, ST.stones[is0].C[c].y, ST.stones[is0].C[c].z);	
 		}
 	}
 	
@@ -2591,7 +2591,7 @@ public class Box_View extends View implements SolutionListener{
 			ST.inside(is);
 		}	
 		for (is=0; is<29; is++)	{	
-			if (ST.S[is].inside) ST.S[is].gew=false;
+			if (ST.stones[is].inside) ST.stones[is].gew=false;
 		}
 		button = true;
 		Log.d(TAG, "Level turned , button "+button);
@@ -2679,7 +2679,7 @@ public class Box_View extends View implements SolutionListener{
 	
 	public void search_all () {	
 		for (int is=0; is<29; is++){
-			ST.S[is].gew = false;
+			ST.stones[is].gew = false;
 		}	
 		Log.d(TAG,"search_all startet ");
 		long time0=System.currentTimeMillis();
@@ -2767,15 +2767,15 @@ public class Box_View extends View implements SolutionListener{
 			// place_variant returns the stone number + 100 for a variant it rejects. Only accepted
 			// variants go into L0, and every tried stone is sent back.
 			if (istone>=100){
-				ST.S[istone-100].back();
+				ST.stones[istone-100].back();
 			}
 			else{
 				L0.add(ST.candidateVariants.get(j));
-				ST.S[istone].back();
+				ST.stones[istone].back();
 			}
 		}
 		for (is=0; is<29; is++)	{
-			ST.S[is].gew = false; 
+			ST.stones[is].gew = false; 
 		}	
 		for (is=0; is<29; is++)	{
 			ST.inside(is);

@@ -25,7 +25,6 @@ public class Ground {
      * but are not drawn or hit-tested.
      */
     Cube [] cubes = new Cube[500];
-    Cube [] C = cubes;
     Cube [] levelCubes = new Cube [145];
 
     Bitmap [] bitmaps = new Bitmap[6];

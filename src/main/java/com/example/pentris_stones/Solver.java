@@ -34,7 +34,7 @@ public class Solver extends AbstractDLXSolver {
             for (int i = 0; i <= 28; i++){
                 if(stones.inside(i)){
                     if(stones.t==istone){
-                        setSolution(stones.S[i].v);
+                        setSolution(stones.stones[i].v);
                     }
                 }
             }

@@ -259,7 +259,6 @@ public class Stones {
     myUtils utils=new myUtils();
 
     Stone[]stones=new Stone[29];
-    Stone[]S=stones;
 
     int[] group=new int[]{11,11,11,12,12,12,12,12,12,12,
                           14,15,13,13,13,13,13,13,13,14,

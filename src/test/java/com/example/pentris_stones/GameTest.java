@@ -89,11 +89,11 @@ public abstract class GameTest {
 
     /** A screen point where a touch meets face f (0 +x, 1 -y, 2 top) of stone is, or null. */
     static double[] face(Stones st, int is, int f) {
-        for (Cube c : st.S[is].C) {
+        for (Cube c : st.stones[is].C) {
             double[] q = centre(c.p[f]);
             Cube top = null;
             int best = Integer.MIN_VALUE;
-            for (Stone s : st.S) {
+            for (Stone s : st.stones) {
                 for (Cube d : s.C) {
                     boolean hit = false;
                     for (int k = 0; k < 3; k++) hit |= d.p[k].contains((int) q[0], (int) q[1], 0, 0);

@@ -37,7 +37,7 @@ public class HelpTest extends GameTest {
                 }
             }
             boolean ground = false;
-            for (int k = 0; k <= view.G.cubeCount; k++) ground |= view.G.C[k].p[2].contains((int) q[0], (int) q[1], 0, 0);
+            for (int k = 0; k <= view.G.cubeCount; k++) ground |= view.G.cubes[k].p[2].contains((int) q[0], (int) q[1], 0, 0);
             if (winner == j && ground) return q;
         }
         return null;
@@ -45,7 +45,7 @@ public class HelpTest extends GameTest {
 
     static double[] footprint(Box_View view) {
         for (int k = 0; k <= view.G.cubeCount; k++) {
-            if (view.G.C[k].lev) return centre(view.G.C[k].p[2]);
+            if (view.G.cubes[k].lev) return centre(view.G.cubes[k].p[2]);
         }
         return null;
     }
@@ -69,12 +69,12 @@ public class HelpTest extends GameTest {
         menu(activity, "Next");
         int is = activity.last_stone;
         assertTrue(is > 11);
-        assertTrue(view.vars.contains(view.ST.S[is].v));
-        assertTrue("on the block's cells", blockCells.containsAll(set(cells(view.ST.S[is].C))));
+        assertTrue(view.vars.contains(view.ST.stones[is].v));
+        assertTrue("on the block's cells", blockCells.containsAll(set(cells(view.ST.stones[is].C))));
         assertTrue(view.ST.inside(is));
         assertTrue(logged("Player action : " + (view.vars.size() > 1 ? "rotate" : "error")));
         menu(activity, "Back");
-        assertTrue("parked", view.ST.S[is].C[0].z < 0);
+        assertTrue("parked", view.ST.stones[is].C[0].z < 0);
         assertFalse(view.ST.inside(is));
         tap(view, levelCube(view, block));
         menu(activity, "Choose");
@@ -106,7 +106,7 @@ public class HelpTest extends GameTest {
 
     static String stones(Box_View view) {
         StringBuilder cells = new StringBuilder();
-        for (Stone s : view.ST.S) cells.append(Arrays.deepToString(cells(s.C)));
+        for (Stone s : view.ST.stones) cells.append(Arrays.deepToString(cells(s.C)));
         return cells.toString();
     }
 
@@ -150,7 +150,7 @@ public class HelpTest extends GameTest {
         view.prepare_8_blocks_game(8, view.tasknr);
         assertEquals(2, told.size());
         for (int is : told) {
-            Stone partner = view.ST.S[view.ST.S[is].B];
+            Stone partner = view.ST.stones[view.ST.stones[is].B];
             assertTrue("block " + partner.BL + " kept", partner.BL < 2);
             assertFalse(view.ST.inside(is));
             assertTrue(view.ST.inside(partner.i));

@@ -24,7 +24,7 @@ public class PlayRulesTest extends GameTest {
         Level level = new Level(view.context, 0, 0, view.bitmaps, view.w0, view.h0, view.de);
         level.create_doubled_pentomino_stack(8);
         Stones st = new Stones(view.context, view.bitmaps, view.w0, view.h0, view.de);
-        st.getCubes(level.n, level.C, 0, 10, view.G.C);
+        st.getCubes(level.n, level.C, 0, 10, view.G.cubes);
         List<dat> made = st.exact_var();
         List<dat> shipped = (List<dat>) Level.read_ser_data_from_raw(view.context, "pento_8_variants");
         assertEquals(made.size(), shipped.size());
@@ -64,16 +64,16 @@ public class PlayRulesTest extends GameTest {
     public void releasedStoneDropsUntilItRests() {
         Box_View view = start().view;
         Stones st = view.ST;
-        put(st.S[13], 6, 0, 0);
-        put(st.S[12], 6, -4, 4);
+        put(st.stones[13], 6, 0, 0);
+        put(st.stones[12], 6, -4, 4);
         drag(view, face(st, 12, 2), 0, -2);
-        assertEquals("on the ground", 0, TaskTest.corner(cells(st.S[12].C))[2]);
-        st.S[12].move(0, 4, 4);
+        assertEquals("on the ground", 0, TaskTest.corner(cells(st.stones[12].C))[2]);
+        st.stones[12].move(0, 4, 4);
         drag(view, face(st, 12, 2), 0, 2);
-        int z = TaskTest.corner(cells(st.S[12].C))[2];
+        int z = TaskTest.corner(cells(st.stones[12].C))[2];
         assertTrue("resting on stone 13", z > 0);
         assertFalse(st.in_air(false, 12));
-        st.S[12].move(0, 0, -1);
+        st.stones[12].move(0, 0, -1);
         assertTrue("one layer lower overlaps", st.no_space(12));
     }
 
@@ -81,41 +81,41 @@ public class PlayRulesTest extends GameTest {
     public void moveOverTheBorderIsUndoneWithTheErrorSound() {
         Box_View view = start().view;
         Stones st = view.ST;
-        put(st.S[12], 9, 0, 0);
-        int[][] before = cells(st.S[12].C);
+        put(st.stones[12], 9, 0, 0);
+        int[][] before = cells(st.stones[12].C);
         MediaPlayer player = view.player;
         ShadowLog.clear();
         drag(view, face(st, 12, 2), 2, 0);
-        assertEquals(set(before), set(cells(st.S[12].C)));
+        assertEquals(set(before), set(cells(st.stones[12].C)));
         assertTrue(logged("Player action : error"));
         assertEquals("a replaced player is released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
         drag(view, face(st, 12, 2), -2, 0);
-        assertEquals(7, st.S[12].O.x);
+        assertEquals(7, st.stones[12].O.x);
     }
 
     @Test
     public void tapTurnsAboutTheTouchedFaceAxisUnlessBlocked() {
         Box_View view = start().view;
         Stones st = view.ST;
-        put(st.S[12], 5, 0, 0);
-        P3Dint O = st.S[12].O;
+        put(st.stones[12], 5, 0, 0);
+        P3Dint O = st.stones[12].O;
         List<List<Integer>> expected = new ArrayList<>();
-        for (Cube c : st.S[12].C) expected.add(List.of(O.x + O.y - c.y, O.y - O.x + c.x, c.z));
+        for (Cube c : st.stones[12].C) expected.add(List.of(O.x + O.y - c.y, O.y - O.x + c.x, c.z));
         double[] q = face(st, 12, 2);
         Cube cursor = st.tf(1, (int) q[0], (int) q[1]);
         assertArrayEquals("the cursor names the stone and the face", new int[]{12, 3}, new int[]{cursor.istone, cursor.rot});
         tap(view, q);
-        assertEquals(new java.util.HashSet<>(expected), set(cells(st.S[12].C)));
-        java.util.Set<List<Integer>> turned = set(cells(st.S[12].C));
+        assertEquals(new java.util.HashSet<>(expected), set(cells(st.stones[12].C)));
+        java.util.Set<List<Integer>> turned = set(cells(st.stones[12].C));
         List<Integer> free = null;
-        for (Cube c : st.S[12].C) {
+        for (Cube c : st.stones[12].C) {
             List<Integer> next = List.of(O.x + O.y - c.y, O.y - O.x + c.x, c.z);
             if (!turned.contains(next)) free = next;
         }
-        st.S[13].origin();
-        st.S[13].move(free.get(0) - st.S[13].C[0].x, free.get(1) - st.S[13].C[0].y, free.get(2) - st.S[13].C[0].z);
+        st.stones[13].origin();
+        st.stones[13].move(free.get(0) - st.stones[13].C[0].x, free.get(1) - st.stones[13].C[0].y, free.get(2) - st.stones[13].C[0].z);
         assertFalse(st.no_space(12));
         tap(view, face(st, 12, 2));
-        assertEquals("a blocked turn is undone", turned, set(cells(st.S[12].C)));
+        assertEquals("a blocked turn is undone", turned, set(cells(st.stones[12].C)));
     }
 }

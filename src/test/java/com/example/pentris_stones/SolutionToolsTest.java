@@ -40,7 +40,7 @@ public class SolutionToolsTest extends GameTest {
         Box_View view = start().view;
         view.L = new Level(view.context, view.snr, view.lnr, view.bitmaps, view.w0, view.h0, view.de);
         view.L.create_two_parts();
-        view.ST.getCubes(view.L.n, view.L.C, 0, 10, view.G.C);
+        view.ST.getCubes(view.L.n, view.L.C, 0, 10, view.G.cubes);
         view.ST.exact_var();
         view.search_all();
         assertEquals(10000, view.LS.size());
@@ -141,17 +141,17 @@ public class SolutionToolsTest extends GameTest {
         view.prepare_task(0, view.LS.get(0).solu);
         int paired = 0;
         for (int is = 12; is < 29; is++) {
-            if (view.ST.S[is].B < 0) continue;
+            if (view.ST.stones[is].B < 0) continue;
             paired++;
-            assertEquals(is, view.ST.S[view.ST.S[is].B].B);
-            assertTrue("laid out", view.ST.S[is].placed);
+            assertEquals(is, view.ST.stones[view.ST.stones[is].B].B);
+            assertTrue("laid out", view.ST.stones[is].placed);
         }
         assertTrue(paired >= 12);
         view.ST = new Stones(view.context, view.bitmaps, view.w0, view.h0, view.de);
         view.prepare_quad_4_5_4(250);
         assertEquals(79, view.L.n);
         int placed = 0;
-        for (int is = 12; is < 29; is++) if (view.ST.S[is].v > -1) placed++;
+        for (int is = 12; is < 29; is++) if (view.ST.stones[is].v > -1) placed++;
         assertEquals(16, placed);
     }
 }

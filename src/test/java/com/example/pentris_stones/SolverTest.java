@@ -40,7 +40,7 @@ public class SolverTest extends GameTest {
         Stones st = view.ST;
         Level level = new Level(view.context, 0, 0, view.bitmaps, view.w0, view.h0, view.de);
         level.create_quads(2, 5, 2);
-        st.getCubes(level.n, level.C, 0, 10, view.G.C);
+        st.getCubes(level.n, level.C, 0, 10, view.G.cubes);
         List<dat> variants = st.exact_var();
         Solver solver = new Solver(st.count, st.cubeCount, st, false);
         List<Set<Integer>> solutions = new ArrayList<>();

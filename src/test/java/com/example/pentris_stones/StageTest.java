@@ -29,10 +29,10 @@ public class StageTest extends GameTest {
         Stones st = view.ST;
         int k = 0;
         for (int is = 12; is < 29; is++) {
-            if (st.S[is].B < 0) continue;
+            if (st.stones[is].B < 0) continue;
             for (int j = 0; j < 5; j++) {
-                st.S[is].C[j].origin();
-                st.S[is].C[j].move((k < 8 ? 1 : -1) * (3 + (j + k) % 4), -2 + k % 5, k % 8 / 2);
+                st.stones[is].C[j].origin();
+                st.stones[is].C[j].move((k < 8 ? 1 : -1) * (3 + (j + k) % 4), -2 + k % 5, k % 8 / 2);
             }
             k++;
         }
@@ -42,13 +42,13 @@ public class StageTest extends GameTest {
         assertEquals(16, st.count_inside_stones());
         assertTrue(logged("Player action : success"));
         int is = 12;
-        while (st.S[is].B < 0) is++;
-        put(st.S[is], -8, -8, 3);
-        st.S[st.S[is].B].origin();
-        st.S[st.S[is].B].move(-8, 8, 0);
-        int z = st.S[is].C[0].z;
+        while (st.stones[is].B < 0) is++;
+        put(st.stones[is], -8, -8, 3);
+        st.stones[st.stones[is].B].origin();
+        st.stones[st.stones[is].B].move(-8, 8, 0);
+        int z = st.stones[is].C[0].z;
         tap(view, new double[]{1000, 540});
-        assertEquals("lowered one layer", z - 1, st.S[is].C[0].z);
+        assertEquals("lowered one layer", z - 1, st.stones[is].C[0].z);
         assertFalse("no drop in blocks mode", st.in_air(false, is));
         assertTrue(st.blocks);
         assertFalse("off the marked areas", st.inside(is));
@@ -60,7 +60,7 @@ public class StageTest extends GameTest {
         Set<List<Integer>> turned = new HashSet<>();
         for (int jc = 0; jc <= view.L.n; jc++) turned.add(List.of(-view.L.C[jc].y, view.L.C[jc].x, view.L.C[jc].z));
         for (int is = 12; is < 29; is++) {
-            if (view.ST.S[is].B > -1) TaskTest.putInPlace(view, is);
+            if (view.ST.stones[is].B > -1) TaskTest.putInPlace(view, is);
         }
         view.turn_level();
         int[][] level = new int[view.L.n + 1][];
@@ -75,7 +75,7 @@ public class StageTest extends GameTest {
         Box_View view = start().view;
         Stones st = view.ST;
         for (int is = 12; is < 29; is++) {
-            if (st.S[is].B > -1) TaskTest.putInPlace(view, is);
+            if (st.stones[is].B > -1) TaskTest.putInPlace(view, is);
         }
         Task task = new Task(view.save_stones_to_task());
         assertTrue(view.L.save_data_extern(view.context, "task_500", task));
@@ -85,11 +85,11 @@ public class StageTest extends GameTest {
             read = (Task) in.readObject();
         }
         int[][][] before = new int[29][][];
-        for (int is = 12; is < 28; is++) before[is] = cells(st.S[is].C);
+        for (int is = 12; is < 28; is++) before[is] = cells(st.stones[is].C);
         st.back();
         view.place_stones_from_task(read.SD);
         for (int is = 12; is < 28; is++) {
-            if (st.S[is].B > -1) assertEquals(set(before[is]), set(cells(st.S[is].C)));
+            if (st.stones[is].B > -1) assertEquals(set(before[is]), set(cells(st.stones[is].C)));
         }
     }
 
@@ -113,18 +113,18 @@ public class StageTest extends GameTest {
     public void cursorMarkedBlockAndDisplayOrigin() {
         Box_View view = start().view;
         Stones st = view.ST;
-        put(st.S[12], 4, 4, 0);
+        put(st.stones[12], 4, 4, 0);
         P3Dint face = new P3Dint();
         face.x = 12;
         face.y = 0;
         face.z = 3;
         view.cursor_action_turn(0, face);
-        assertArrayEquals(new int[]{st.S[12].C[0].x, st.S[12].C[0].y, st.S[12].C[0].z + 1},
+        assertArrayEquals(new int[]{st.stones[12].C[0].x, st.stones[12].C[0].y, st.stones[12].C[0].z + 1},
                 new int[]{view.Cursor.x, view.Cursor.y, view.Cursor.z});
         face.z = 1;
         view.cursor_action_turn(0, face);
         view.cursor_action_turn(1, null);
-        assertEquals(st.S[12].C[0].x + 1, view.Cursor.x);
+        assertEquals(st.stones[12].C[0].x + 1, view.Cursor.x);
         double[] q = HelpTest.levelCube(view, 3);
         view.mark_block((int) q[0], (int) q[1]);
         assertEquals(3, view.nr);
@@ -138,11 +138,11 @@ public class StageTest extends GameTest {
     public void groundButton277SetsTheMarkedBlockAside() {
         Box_View view = start().view;
         ShadowLog.clear();
-        tap(view, top(view.G.C[277]));
+        tap(view, top(view.G.cubes[277]));
         assertFalse("no block marked yet", logged("Button 277 pressed"));
         tap(view, HelpTest.footprint(view));
         int block = view.nr;
-        tap(view, top(view.G.C[277]));
+        tap(view, top(view.G.cubes[277]));
         assertTrue(logged("Button 277 pressed , Block " + block + " marked"));
         assertEquals(block, view.LB.actual_block);
         for (int jc = 0; jc < 10; jc++) {

@@ -57,7 +57,7 @@ public class StoneTableTest extends GameTest {
         Stones st = start().view.ST;
         Set<Set<Set<List<Integer>>>> shapes = new HashSet<>();
         for (int j = 0; j < 29; j++) {
-            Stone s = st.S[j];
+            Stone s = st.stones[j];
             s.origin();
             Set<List<Integer>> base = cells(s);
             boolean origin = false, flat = true;

@@ -20,7 +20,7 @@ public class TaskTest extends GameTest {
     static int[][] target(Box_View view, int is) {
         int[][] t = new int[5][];
         for (int j = 0; j < 5; j++) {
-            Cube c = view.L.C[view.ST.S[is].VP[j]];
+            Cube c = view.L.C[view.ST.stones[is].VP[j]];
             t[j] = new int[]{c.x, c.y, c.z};
         }
         return t;
@@ -34,7 +34,7 @@ public class TaskTest extends GameTest {
 
     static int groundStone(Box_View view) {
         for (int is = 12; is < 29; is++) {
-            if (view.ST.S[is].B > -1 && corner(target(view, is))[2] == 0) return is;
+            if (view.ST.stones[is].B > -1 && corner(target(view, is))[2] == 0) return is;
         }
         return -1;
     }
@@ -43,7 +43,7 @@ public class TaskTest extends GameTest {
     static Set<List<Object>> layout(Box_View view) {
         Set<List<Object>> layout = new HashSet<>();
         for (int is = 12; is < 29; is++) {
-            if (view.ST.S[is].B > -1) layout.add(List.of(is, set(target(view, is))));
+            if (view.ST.stones[is].B > -1) layout.add(List.of(is, set(target(view, is))));
         }
         return layout;
     }
@@ -51,8 +51,8 @@ public class TaskTest extends GameTest {
     static void putInPlace(Box_View view, int is) {
         int[][] t = target(view, is);
         for (int j = 0; j < 5; j++) {
-            view.ST.S[is].C[j].origin();
-            view.ST.S[is].C[j].move(t[j][0], t[j][1], t[j][2]);
+            view.ST.stones[is].C[j].origin();
+            view.ST.stones[is].C[j].move(t[j][0], t[j][1], t[j][2]);
         }
     }
 
@@ -62,10 +62,10 @@ public class TaskTest extends GameTest {
         Stones st = view.ST;
         int[] perBlock = new int[8];
         for (int is = 12; is < 29; is++) {
-            if (st.S[is].B < 0) continue;
-            assertEquals("partners are mutual", is, st.S[st.S[is].B].B);
-            assertEquals("partners share a block", st.S[is].BL, st.S[st.S[is].B].BL);
-            perBlock[st.S[is].BL]++;
+            if (st.stones[is].B < 0) continue;
+            assertEquals("partners are mutual", is, st.stones[st.stones[is].B].B);
+            assertEquals("partners share a block", st.stones[is].BL, st.stones[st.stones[is].B].BL);
+            perBlock[st.stones[is].BL]++;
             assertFalse("stones wait outside the level", st.inside(is));
         }
         for (int b = 0; b < 8; b++) {
@@ -81,8 +81,8 @@ public class TaskTest extends GameTest {
         }
         for (int k = 0; k <= view.G.cubeCount; k++) {
             boolean under = false;
-            for (int jc = 0; jc <= view.L.n; jc++) under |= view.L.C[jc].x == view.G.C[k].x && view.L.C[jc].y == view.G.C[k].y;
-            assertEquals("ground shows the level's footprint", under, view.G.C[k].lev);
+            for (int jc = 0; jc <= view.L.n; jc++) under |= view.L.C[jc].x == view.G.cubes[k].x && view.L.C[jc].y == view.G.cubes[k].y;
+            assertEquals("ground shows the level's footprint", under, view.G.cubes[k].lev);
         }
     }
 
@@ -94,19 +94,19 @@ public class TaskTest extends GameTest {
         int is = groundStone(view);
         activity.next_stone = is - 1;
         menu(activity, "Stone");
-        assertTrue(st.S[is].active);
-        assertTrue(st.S[is].C[0].z >= 0);
+        assertTrue(st.stones[is].active);
+        assertTrue(st.stones[is].C[0].z >= 0);
         Set<List<Integer>> want = StoneTableTest.normal(target(view, is));
         Random random = new Random(1);
-        for (int taps = 0; taps < 400 && !StoneTableTest.normal(cells(st.S[is].C)).equals(want); taps++) {
+        for (int taps = 0; taps < 400 && !StoneTableTest.normal(cells(st.stones[is].C)).equals(want); taps++) {
             double[] q = face(st, is, random.nextInt(3));
             if (q != null) tap(view, q);
         }
-        assertEquals("tapping turns the stone into the level's pose", want, StoneTableTest.normal(cells(st.S[is].C)));
-        int[] from = corner(cells(st.S[is].C)), to = corner(target(view, is));
+        assertEquals("tapping turns the stone into the level's pose", want, StoneTableTest.normal(cells(st.stones[is].C)));
+        int[] from = corner(cells(st.stones[is].C)), to = corner(target(view, is));
         drag(view, face(st, is, 2), to[0] - from[0], to[1] - from[1]);
-        assertEquals(set(target(view, is)), set(cells(st.S[is].C)));
-        assertTrue(st.S[is].inside);
+        assertEquals(set(target(view, is)), set(cells(st.stones[is].C)));
+        assertTrue(st.stones[is].inside);
         assertEquals(1, st.count_placed_stones(0));
     }
 
@@ -117,7 +117,7 @@ public class TaskTest extends GameTest {
         int solved = view.tasknr;
         Set<List<Object>> layout = layout(view);
         for (int is = 12; is < 29; is++) {
-            if (first.S[is].B > -1) putInPlace(view, is);
+            if (first.stones[is].B > -1) putInPlace(view, is);
         }
         tap(view, face(first, groundStone(view), 2));
         assertEquals(" YOU SOLVED THE TASK ", ShadowToast.getTextOfLatestToast());
