@@ -10,14 +10,13 @@ public class Polygon implements Serializable {
     private static final String TAG = "MyActivity";
 
     int count;
-    P2D [] points = new P2D[4];
-    P2D [] p = points;
+    P2D [] p = new P2D[4];
     double epsilon;
 
     public Polygon(){
         count = 0;
         for (int j = 0; j < 4; j++){
-            points[j] = new P2D();
+            p[j] = new P2D();
         }
         epsilon = 0.0001;
     }
@@ -28,17 +27,17 @@ public class Polygon implements Serializable {
      */
     public void add( double x, double y ){
 
-        this.points[count].x = (int) x;
+        this.p[count].x = (int) x;
 
-        this.points[count].y = (int) y;
+        this.p[count].y = (int) y;
 
         count++;
 
     }
 
     public void set_point( int j, double x, double y ) {
-        this.points[ j ].x = (int) x;
-        this.points[ j ].y = (int) y;
+        this.p[ j ].x = (int) x;
+        this.p[ j ].y = (int) y;
 
     }
 
@@ -108,23 +107,23 @@ public class Polygon implements Serializable {
         P2D p1 = new P2D(), p2 = new P2D();
         double ang1, ang2;
         double sum_ang = 0;
-        p1 = diff( points[0], q );
-        p2 = diff( points[1], q );
+        p1 = diff( p[0], q );
+        p2 = diff( p[1], q );
         ang1 = angle_between( p1, p2 );
         sum_ang = sum_ang + ang1;
 
-        p1 = diff( points[1], q );
-        p2 = diff( points[2], q );
+        p1 = diff( p[1], q );
+        p2 = diff( p[2], q );
         ang2 = angle_between( p1, p2 );
         sum_ang = sum_ang + ang2;
 
-        p1 = diff( points[2], q );
-        p2 = diff( points[3], q );
+        p1 = diff( p[2], q );
+        p2 = diff( p[3], q );
         ang2 = angle_between( p1, p2 );
         sum_ang = sum_ang + ang2;
 
-        p1 = diff( points[3], q );
-        p2 = diff( points[0], q );
+        p1 = diff( p[3], q );
+        p2 = diff( p[0], q );
         ang2 = angle_between( p1, p2 );
         sum_ang = sum_ang + ang2;
 

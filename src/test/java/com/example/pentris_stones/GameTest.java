@@ -74,7 +74,7 @@ public abstract class GameTest {
 
     static double[] centre(Polygon p) {
         double[] q = new double[2];
-        for (P2D c : p.points) {
+        for (P2D c : p.p) {
             q[0] += c.x / 4.0;
             q[1] += c.y / 4.0;
         }

@@ -129,9 +129,9 @@ public class StageTest extends GameTest {
         view.mark_block((int) q[0], (int) q[1]);
         assertEquals(3, view.nr);
         for (int jc = 0; jc <= view.L.n; jc++) assertEquals(view.L.C[jc].bl_nr == 3, view.L.C[jc].field);
-        int x = view.Cursor.p[2].points[0].x;
+        int x = view.Cursor.p[2].p[0].x;
         view.change_display_origin(view.w0 + 100, view.h0);
-        assertEquals(x + 50, view.Cursor.p[2].points[0].x);
+        assertEquals(x + 50, view.Cursor.p[2].p[0].x);
     }
 
     @Test
