@@ -932,7 +932,6 @@ public class Box_View extends View implements SolutionListener{
 	 * the marked block.
 	 */
 	public void moveTouch (int x, int y) {
-		new P3Dint();
 		P3Dint P1 = new P3Dint();
 		Q_spot.x=x;
 		Q_spot.y=y;
@@ -1131,7 +1130,6 @@ public class Box_View extends View implements SolutionListener{
 	}
 	
 	public void select_solutions () {
-		new dat();
 		HashSet left =new HashSet();
 		HashSet right =new HashSet();
 		HashSet left_b =new HashSet();
@@ -1292,14 +1290,12 @@ public class Box_View extends View implements SolutionListener{
 		int i1, i2, i3, i4, i5=-1, i6=-1;
 		int jv, nr, pt_nr;
 		dat d;
-		new dat();
 		HashSet left =new HashSet();
 		HashSet right =new HashSet();
 		HashSet left_b =new HashSet();
 		HashSet right_b =new HashSet();
 		HashSet left_u =new HashSet();
 		HashSet right_u =new HashSet();
-		new HashSet();
 		int [] r = new int [6];
 		int [] r1 = new int [6];
 		boolean saved=false;
@@ -1837,10 +1833,7 @@ public class Box_View extends View implements SolutionListener{
 	 * from those of the earlier pairs in its chain.
 	 */
 	public void prepare_pairs(int part){
-		new P3Dint();
-		new dat();
 		int [] loop = new int [29];
-		new HashSet();
 		for (int is1=12; is1<29; is1++){
 			if(location(is1,part)&&ST.stones[is1].v>-1){	
 				ST.stones[is1].N1 = (HashSet) ST.get_neighbors_set_1 (is1);
@@ -2072,7 +2065,6 @@ public class Box_View extends View implements SolutionListener{
 	}
 	
 	public void prepare_data_to_compare_tasks(){
-		new dat();
 		dat dat1;
 		for (int is=12; is<29; is++){
 			ST.stones[is].v=-1;
@@ -2128,7 +2120,6 @@ public class Box_View extends View implements SolutionListener{
 	public void prepare_doubled_pentomino(int tasknr){
 		int is, jc, iv, j=0;
 		int count_1=0;
-		new dat();
 		int [] solu;
 		for (is=12; is<29; is++)	{
 			ST.stones[is].v=-1;
@@ -2192,7 +2183,6 @@ public class Box_View extends View implements SolutionListener{
 		Log.d(TAG, " prepare_quad_4_5_4 tasknr : "+tasknr);
 		int count_1=0;
 		P3Dint ground =new P3Dint();
-		new dat();
 		HashSet all_block_cubes =new HashSet();
 		double x00 , y00;
 		double z00;
@@ -2369,7 +2359,6 @@ public class Box_View extends View implements SolutionListener{
 		Log.d(TAG, " prepare_8_stones_game , hardness "+hardness);
 		int task_typ=2;
 		P3Dint P = new P3Dint();
-		new dat();
 		int [] solu;
 		int [][] SD_0  = new int [16][5];
 		HashSet a =new HashSet();
@@ -2664,7 +2653,6 @@ public class Box_View extends View implements SolutionListener{
 		New_Task S = new New_Task(snr, levelnr, 0, 0, solu, set_0);
 		ArrayList found_list =new ArrayList();
 		ArrayList all =new ArrayList();	
-		new dat();
 		check = false;
 		create_all = true;	
 		found = false;
@@ -2790,7 +2778,6 @@ public class Box_View extends View implements SolutionListener{
 	 * variant.
 	 */
 	public boolean place_variants (int up){
-		new dat();
 		dat d;
 		boolean done=false;
 		int nr, np=0;
