@@ -2508,7 +2508,7 @@ public class Box_View extends View implements SolutionListener{
 		// padding.
 		task_time= (int) (time1-time0)/1000 ;
 		sec = 0;
-		min = (int) task_time/60 ;
+		min = task_time/60 ;
 		if (min>0){
 			sec = task_time - min*60;
 			st_time = " "+min+" : "+sec;

@@ -184,7 +184,7 @@ public class Cube implements Serializable {
        isoXy = Math.round(11 * dens); 
        isoYx = Math.round(24 * dens);
        isoYy = Math.round(-13 * dens);
-       isoZx =  (double) 0;
+       isoZx = 0;
        isoZy =  Math.round(-33 * dens);
 		
     }
@@ -601,7 +601,7 @@ public class Cube implements Serializable {
         double isoXy = Math.round(11 * dens); 
         double isoYx = Math.round(24 * dens);
         double isoYy = Math.round(-13 * dens);
-        double isoZx =  (double) 0;
+        double isoZx = 0;
         double isoZy =  Math.round(-33 * dens);
 
         screen.x = (int)(w/2 + x * isoXx + y * isoYx + z * isoZx);
@@ -621,7 +621,7 @@ public class Cube implements Serializable {
         double isoXy = 11 * dens; 
         double isoYx = 24 * dens;
         double isoYy = -13 * dens;
-        double isoZx =  (double) 0;
+        double isoZx = 0;
         double isoZy =  -33 * dens;
 
         screen.x = (int)(w/2 + P.x * isoXx + P.y * isoYx + P.z * isoZx);

@@ -286,7 +286,7 @@ public class Level {
 		// steps along the two drawn axes. At density 1 the denominator is 24*11 - 29*(-13) = 641.
 		fx2 = (float)(dy*dyx-dx*dyy)/(dyx*dxy-dxx*dyy);
 		// Back-substitution into dy = fx*dxy + fy*dyy.
-		fy2 = (float)-(dxy*fx2-dy)/(dyy);
+		fy2 = -(dxy*fx2-dy)/(dyy);
 		// Moves of at most one cell on both axes are ignored. In that case the anchor is kept, so
 		// small drags add up until they exceed a cell.
 		if ((Math.abs(fx2)>1) || (Math.abs(fy2)>1))

@@ -292,8 +292,8 @@ public class Stone {
     		int yx = (int) (24*dens), yy = (int) (-13*dens) ;
     		int zx = (int) (-33*dens);
 
-            float x_ = (float) ((dy*yx - dx*yy) / ((yx*xy-xx*yy)))         ;
-            float y_ = (float) (( -(xy*x_ - dy )        ) / yy )  ;
+            float x_ = (dy*yx - dx*yy) / (yx*xy-xx*yy);
+            float y_ = -(xy*x_ - dy) / yy;
 
             // A move commits only past one full grid step. The start point then moves to the
             // finger, so the next drag is measured from here.
