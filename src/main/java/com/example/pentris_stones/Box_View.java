@@ -714,15 +714,15 @@ public class Box_View extends View implements SolutionListener{
 		int i = (int)de;
 		int x = (int) e.getX();
 		int y = (int) e.getY();
-		// These are raw action codes: 0 is ACTION_DOWN, 2 ACTION_MOVE and 1 ACTION_UP. getAction()
-		// also carries the pointer index, so secondary-pointer events match none of them.
-		if (e.getAction()==0){
+		// getAction() also carries the pointer index, so secondary-pointer events match none of
+		// these.
+		if (e.getAction()==MotionEvent.ACTION_DOWN){
 			button = startTouch (x,y);
 		}
-		if (e.getAction()==2){
+		if (e.getAction()==MotionEvent.ACTION_MOVE){
 			moveTouch (x,y);
 		}
-		if (e.getAction()==1){
+		if (e.getAction()==MotionEvent.ACTION_UP){
 			drag=false;
 			upTouch (x,y);
 		}
@@ -2687,8 +2687,8 @@ public class Box_View extends View implements SolutionListener{
 	public void search_shortest (){
 		Log.d(TAG,"search shortest , startet ");
 		Solver solver1 = new Solver(ST.count, ST.cubeCount, ST, false );
-		// The result of get_shortest is offset by 29 to become a cube number.
-		jcube=solver1.get_shortest ()-29;
+		// The result of get_shortest is offset by the stone columns to become a cube number.
+		jcube=solver1.get_shortest ()-AbstractDLXSolver.STONE_COLUMNS;
 		ST.candidateVariants = solver1.get_var ();
 		solver1.finalize();
 		Log.d(TAG,"search shortest , variants : "+ST.candidateVariants.size()+" cube "+jcube);	

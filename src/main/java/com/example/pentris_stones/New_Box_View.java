@@ -1,6 +1,7 @@
 package com.example.pentris_stones;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.Log;
 import android.view.View;
 
@@ -24,8 +25,7 @@ public class New_Box_View extends View {
 
         this.context = context;
 
-        // 2 = landscape
-        if ( (this.getResources().getConfiguration().orientation) == 2 ) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.d(TAG, "  VERSION 4 : CONSTRUCTOR startet ");
 
 

@@ -23,10 +23,10 @@ public class Solver extends AbstractDLXSolver {
         this.stones=stones;
         CubeCount=CubeCountx;
         long start = System.currentTimeMillis();
-        // Columns: 29 stone columns, CubeCount cell columns, one more. Example CubeCount 60 gives
+        // Columns: the stone columns, CubeCount cell columns, one more. Example CubeCount 60 gives
         // 90.
-        s = CubeCountx + 29 + 1;
-        createNodes(29);
+        s = CubeCountx + STONE_COLUMNS + 1;
+        createNodes(STONE_COLUMNS);
         stones.get_placed_variants();
         for (int istone=0; istone<stones.nst; istone++) {
             // Variants of stones already inside are pushed onto the solution and their columns
@@ -66,8 +66,8 @@ public class Solver extends AbstractDLXSolver {
                 r.right=firstRowNode;
                 r.left.right=r;
                 firstRowNode.left=r;
-                // Cells map past the stone columns. With the 29 passed from the constructor, VP 4
-                // lands in column 33.
+                // Cells map past the STONE_COLUMNS that the constructor passes, so VP 4 lands in
+                // column 33.
                 int columnNumber=stoneCount+stones.L1.get(ivars).VP[jc];
                 getColumnHeader(columnNumber).append(r);
             }
