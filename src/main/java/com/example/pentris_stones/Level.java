@@ -762,10 +762,10 @@ public class Level {
         InputStream inputStream = context.getResources().openRawResource(id);
          try
         {
-            ObjectInputStream myInWriter = new ObjectInputStream(inputStream);
-            data = myInWriter.readObject();
+            ObjectInputStream myInReader = new ObjectInputStream(inputStream);
+            data = myInReader.readObject();
 
-            myInWriter.close();
+            myInReader.close();
             inputStream.close();
 
         } catch(FileNotFoundException e)

@@ -105,10 +105,10 @@ public class Stone {
 
     HashSet N , N1;
     public void update_neighbors(int n1,int n2,int n3, int nr) {
-        HashSet foo = new HashSet();
-        foo.add(n1);foo.add(n2);foo.add(n3);foo.add(nr);
+        HashSet to_delete = new HashSet();
+        to_delete.add(n1);to_delete.add(n2);to_delete.add(n3);to_delete.add(nr);
         // Values are autoboxed, so removal matches by Integer equality; absent values are ignored.
-        N.removeAll(foo);
+        N.removeAll(to_delete);
     }
 
 	public Bitmap getBitmap() {
@@ -343,7 +343,7 @@ public class Stone {
 	 */
 	public int adjust_image(P2D pos, int adj_typ) {  // returns according cube !
 
-        P2D foo = new P2D();
+        P2D point = new P2D();
 
         int x = (int) ( 29*dens / 2);int xy = (int) (11*dens / 2) ;
         int yx = (int) (24*dens / 2), yy = (int) (-13*dens / 2) ;
@@ -357,11 +357,11 @@ public class Stone {
         for (int K = -3; K < 3; K++) {
             for (int k=-3; k<3; k++) {
                 for (int j = 3; j > -3; j--) {
-                    foo.x = pos.x + k*x + j*yx + K*zx;   foo.y= pos.y + k*xy + j*yy + K*zy ;
+                    point.x = pos.x + k*x + j*yx + K*zx;   point.y= pos.y + k*xy + j*yy + K*zy ;
                     for (int z = 0; z < 5; z++) {
                         if ((C[z].x == k) && (C[z].y == j) && (C[z].z == K)) {
-                            if ( foo.x < ixmin) {ixmin = foo.x ;imin = z;}
-                            if ( foo.x > ixmax) {ixmax = foo.x ;imax = z;}
+                            if ( point.x < ixmin) {ixmin = point.x ;imin = z;}
+                            if ( point.x > ixmax) {ixmax = point.x ;imax = z;}
                         }
                     }
                 }
@@ -418,7 +418,7 @@ public class Stone {
 
     public void new_draw(Canvas canvas, int k, int w,P2D pe,int anz) {
         // draw mit aktuellen cubes !!!
-        P2D foo = new P2D();
+        P2D point = new P2D();
 
         int x = (int) ( 29*dens / 2);int xy = (int) (11*dens / 2) ;
         int yx = (int) (24*dens / 2), yy = (int) (-13*dens / 2) ;
@@ -427,10 +427,10 @@ public class Stone {
         for (int K = -5; K < 5; K++) {
             for (int k1=-5; k1<5; k1++) {
                 for (int j = 5; j > -5; j--) {
-                    foo.x = pe.x + k1*x + j*yx + K*zx;   foo.y= pe.y + k1*xy + j*yy + K*zy ;
+                    point.x = pe.x + k1*x + j*yx + K*zx;   point.y= pe.y + k1*xy + j*yy + K*zy ;
                     for (int z = 0; z < 5; z++) {
                         if ((C[z].x == k1) && (C[z].y == j) && (C[z].z == K)) {
-                            canvas.drawBitmap(t_cube, foo.x, foo.y, null);
+                            canvas.drawBitmap(t_cube, point.x, point.y, null);
                         }
                     }
                 }
